@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
-import com.org.utilities.ApiResultListener;
+import com.brivofen.listeners.ApiResultListener;
 import com.org.utilities.JsonFetecher;
 import com.org.utilities.Utils;
 import com.bratezo.whotels.R;
