@@ -25,6 +25,7 @@ import com.bratezo.whotels.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +45,23 @@ public class StartApp {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Drives the main looper, while background work runs, until the activity starts another. */
-	public static Intent nextStarted(Activity activity) throws InterruptedException {
+	/** Drives the main looper, while background work runs, until the condition holds (10 s at most). */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
+			if (condition.getAsBoolean()) {
+				return;
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("nothing was started");
+		throw new AssertionError("timed out");
+	}
+
+	/** Drives the main looper until the activity starts another one, and gives its intent. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** "title date" of each page of the main menu's blog carousel, as its adapter builds them. */
