@@ -76,6 +76,9 @@ public class SplashActivity extends ActionBarActivity {
 
         actionbar.hide();
 
+        // keeps the countries table current for the screens that read it
+        new CountriesSyncHelper().execute();
+
         // On the first launch this records that the app has booted. Nothing in this class reads
         // the flag beyond this check.
         SharedPreferences sp = getSharedPreferences("ApplicationAlreadyStarted", 0);
