@@ -371,8 +371,8 @@ public class ServiceFragment extends Fragment implements LocationListener {
 
 	/**
 	 * A response containing "error", in any case, only shows a toast, and the user stays signed
-	 * in. Any other response finishes the activity, clears KeepLoggedIn in the "LoyaltyProgram"
-	 * preferences and overwrites the saved login with null.
+	 * in. Any other response finishes the activity, clears KeepLoggedIn and LP_Login in the
+	 * "LoyaltyProgram" preferences and overwrites the saved login with null.
 	 */
 	private void logout(String method, Bundle b) {
 		JsonFetecher task = new JsonFetecher(mActivity, method, b);
@@ -395,6 +395,7 @@ public class ServiceFragment extends Fragment implements LocationListener {
 
 					SharedPreferences.Editor editor=sp.edit();
 					editor.putBoolean("KeepLoggedIn", false);
+					editor.remove("LP_Login");
 					editor.commit();
 					Utils.writeProfile(null, "login.obj");
 
