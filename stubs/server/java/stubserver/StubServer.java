@@ -57,6 +57,7 @@ public final class StubServer {
 	static {
 		Feeds.register();
 		Countries.register();
+		Loyalty.register();
 	}
 
 	private static StubServer instance;
