@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawer rows where item Id 0 shows a logo image in place of its title and Id 8 without an icon
+ * Drawer rows where item Id 0 shows a logo image in place of its title and Id 10 without an icon
  * shows a small title at the bottom.
  */
 public class NavigationDrawerAdapter extends BaseAdapter {
@@ -93,8 +93,8 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 			
 		}
 		else {
-			// With no icon, item 8 pins its title to the bottom left at 10sp.
-			if(info.Id == 8) {
+			// With no icon, item 10 pins its title to the bottom left at 10sp.
+			if(info.Id == 10) {
 				txtMenuTitle.setGravity(Gravity.BOTTOM);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) txtMenuTitle.getLayoutParams();
 				params.addRule(RelativeLayout.CENTER_VERTICAL, 0); 
