@@ -61,6 +61,7 @@ public class NavigationDrawerActivity extends ActionBarActivity {
 	private FavoriteFragment favoriteFragment = null;
 	private NearbyFragment nearbyFragment = null;
 	private BlogDetailFragment blogDetailFragment = null;
+	private BlogMenuFragment blogMenuFragment = null;
 	private HomeFragment homeFragment = null;
 	ActionBarActivity mContext;
 	private String source;
@@ -151,8 +152,8 @@ public class NavigationDrawerActivity extends ActionBarActivity {
 
 		// Set the drawer toggle as the DrawerListener
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
-		// open the requested item on first creation, except item 9
-		if (savedInstanceState == null && item!=9) {
+		// open the requested item on first creation
+		if (savedInstanceState == null) {
 			selectItem(item);
 		}
 		
@@ -299,7 +300,6 @@ public class NavigationDrawerActivity extends ActionBarActivity {
 				mDrawerLayout.closeDrawer(mDrawerList);
 				setTitle(R.string.my_booking);
 				AppConstant.logFlurryEvents(mContext, AppConstant.MY_BOOKING);
-				return;
 
 			}
 			break;
@@ -345,24 +345,31 @@ public class NavigationDrawerActivity extends ActionBarActivity {
 			fragment = flightInfoFragment;
 			setTitle(R.string.flight_info);
 			break;
+		case 10://Socials
+			if (blogMenuFragment == null) {
+				blogMenuFragment = new BlogMenuFragment();
+			}
+			fragment = blogMenuFragment;
+			setTitle(R.string.socials);
+			break;
 		case 11://Favorites
 			if (favoriteFragment==null) {
 				favoriteFragment = new FavoriteFragment();
-				fragment = favoriteFragment;
-				setTitle(R.string.favorites);
 			}
+			fragment = favoriteFragment;
+			setTitle(R.string.favorites);
 			break;
 		case 12:
 			if (blogDetailFragment==null) {
 				blogDetailFragment = new BlogDetailFragment();
-				fragment = blogDetailFragment;
 				if (current_blog!=-1) {
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("current_blog", current_blog);
-					fragment.setArguments(mBundle);
+					blogDetailFragment.setArguments(mBundle);
 				}
-				setTitle(R.string.blog);
 			}
+			fragment = blogDetailFragment;
+			setTitle(R.string.blog);
 			break;
 		case 13://facebook
 			
@@ -377,7 +384,6 @@ public class NavigationDrawerActivity extends ActionBarActivity {
 				mDrawerList.setItemChecked(position, true);
 				mDrawerLayout.closeDrawer(mDrawerList);
 				setTitle(R.string.facebook);
-				return;
 
 			}
 			break;
@@ -393,7 +399,6 @@ public class NavigationDrawerActivity extends ActionBarActivity {
 				mDrawerList.setItemChecked(position, true);
 				mDrawerLayout.closeDrawer(mDrawerList);
 				setTitle(R.string.twitter);
-				return;
 
 			}
 			break;
