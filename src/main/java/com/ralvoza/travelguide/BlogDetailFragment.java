@@ -351,19 +351,21 @@ public class BlogDetailFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(selected_blog != savedBlogList.size()-1)
+				if(selected_blog != (isTab ? whBlogs : savedBlogList).size()-1)
 				{
 					selected_blog++;
 					if(isTab)
 						setValues();
 					else
 					{
-						// In this mode a "facebook" entry is stepped past and the click is re-run,
-						// so the bounds check above applies before each further step.
+						// In this mode a "facebook" entry is stepped past by re-running the click,
+						// so the bounds check above applies before each further step. If no blog
+						// entry follows, each step is taken back and the shown entry stays.
 						if(savedBlogList.get(selected_blog).Type.equalsIgnoreCase("facebook")) 
 						{
-							selected_blog++;
 							btn_next.performClick();
+							if(savedBlogList.get(selected_blog).Type.equalsIgnoreCase("facebook"))
+								selected_blog--;
 						} 
 						else 
 						{
@@ -388,8 +390,9 @@ public class BlogDetailFragment extends Fragment {
 					{
 						if(savedBlogList.get(selected_blog).Type.equalsIgnoreCase("facebook")) 
 						{
-							selected_blog--;
 							btn_previous.performClick();
+							if(savedBlogList.get(selected_blog).Type.equalsIgnoreCase("facebook"))
+								selected_blog++;
 						} 
 						else 
 						{
@@ -406,9 +409,10 @@ public class BlogDetailFragment extends Fragment {
 
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, savedBlogList.get(selected_blog).Title);
+				BlogItem shown = (isTab ? whBlogs : savedBlogList).get(selected_blog);
+				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shown.Title);
 				// Shares the title as the subject and the Link as the message body.
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, savedBlogList.get(selected_blog).Link);
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shown.Link);
 				startActivity(Intent.createChooser(sharingIntent, mActivity.getString(R.string.share_via)));
 			}
 		});

@@ -81,10 +81,10 @@ public class BlogListFragment extends Fragment {
 				public void onItemClick(AdapterView<?> arg0, View v,int position, long id) {
 
 					int selected_tab = blogListingActivity.mViewPager.getCurrentItem();
-					// The position indexes whatever list the adapter holds at click time: sorted
-					// by date, sorted by city, or a search result. It is written into the
-					// activity's own intent, which is then returned as the result.
-					blogListingActivity.getIntent().putExtra("blog_index",position);
+					// The entry's place in this section's sorted list, the order the reader sorts
+					// into, also for a search result. It is written into the activity's own
+					// intent, which is then returned as the result.
+					blogListingActivity.getIntent().putExtra("blog_index",(currentSection == 0 ? blogItemsByDate : blogItemsByCity).indexOf(arg0.getItemAtPosition(position)));
 					blogListingActivity.getIntent().putExtra("tab_index",selected_tab);
 					blogListingActivity.setResult(Activity.RESULT_OK,blogListingActivity.getIntent());
 					blogListingActivity.finish();
