@@ -56,6 +56,8 @@ public final class StubServer {
 
 	static {
 		Feeds.register();
+		Yahoo.register();
+		WeatherCurrency.register();
 	}
 
 	private static StubServer instance;

@@ -158,19 +158,21 @@ public class TippingGuideFragment extends Fragment {
 						  mContext);
 
 				builder.setTitle(mContext.getString(R.string.choose_country));
-				// Sorts the shared countries array in place. The chosen position also indexes
-				// currencySymbols and tip, so all three must line up in this sorted order.
-				Arrays.sort(AppConstant.countries);
+				// Shows a sorted copy; the chosen name is looked up in the unsorted countries
+				// array, whose positions index currencySymbols and tip.
+				final String[] countries = AppConstant.countries.clone();
+				Arrays.sort(countries);
 
 				builder.setSingleChoiceItems(
-						AppConstant.countries,selectedItem,
+						countries,selectedItem,
 						new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int item) {
 
 								dialog.dismiss();
-								currencySymbol.setText(AppConstant.currencySymbols[item]);
-								tip=Float.valueOf(AppConstant.tip[item]);
+								int country = Arrays.asList(AppConstant.countries).indexOf(countries[item]);
+								currencySymbol.setText(AppConstant.currencySymbols[country]);
+								tip=Float.valueOf(AppConstant.tip[country]);
                                // Remembered so the dialog reopens with this choice checked.
                                selectedItem=item;
 

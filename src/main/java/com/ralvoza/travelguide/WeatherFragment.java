@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationProvider;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -126,6 +127,7 @@ public class WeatherFragment extends Fragment {
 		useCurrentLocation = settings.getBoolean("use-current-location", true);
 
 		resumeFromSetting = false;
+		resumeHasRun = false;
 		 mActivity = (ActionBarActivity) getActivity();
 		 setHasOptionsMenu(true);
 		 layoutInflater= (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -354,6 +356,7 @@ public class WeatherFragment extends Fragment {
 					if (!city.equals(weathercurrentCity)) {
 						// city changed in the settings
 						weathercurrentCity = city;
+						tempFormat = temp;
 						
 						loader = new WeatherTaskLoader(
 										mContext,true);
@@ -671,7 +674,7 @@ public class WeatherTaskLoader extends AsyncTask<Void, Void, Boolean> {
 		protected Boolean doInBackground(Void... params) {
 		 try {
 				// /Getting result from this url...
-				user_woeid=WeatherService.getWeatherDetail(mContext, String.format(AppConstant.URL_WEATHER_WOEID,weathercurrentCity));
+				user_woeid=WeatherService.getWeatherDetail(mContext, String.format(AppConstant.URL_WEATHER_WOEID,Uri.encode(weathercurrentCity)));
 				// With a null or empty result, data stays null and the task still returns true, so
 				// the screen is not changed but the refresh indicator is cleared.
 				if(user_woeid!=null && user_woeid.length>0){
@@ -684,7 +687,7 @@ public class WeatherTaskLoader extends AsyncTask<Void, Void, Boolean> {
 									mContext,
 									String.format(
 											AppConstant.getApiUrl(AppConstant.URL_GET_WEATHER_IMAGES),
-											weathercurrentCity, countryName));
+											Uri.encode(weathercurrentCity), Uri.encode(countryName)));
 
 					// The temperature format is sent in lower case, e.g. "C" becomes "c".
 					data = loadXmlFromNetwork(String.format(AppConstant.WEATHER_QUERY, user_woeid[0], tempFormat.toLowerCase()));

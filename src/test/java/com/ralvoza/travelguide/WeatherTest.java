@@ -1,0 +1,200 @@
+package com.ralvoza.travelguide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratezo.whotels.R;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import stubserver.StartApp;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WeatherTest.CityGeocoder.class)
+public class WeatherTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+		StartApp.wifi();
+	}
+
+	/** The main menu's button opens the drawer activity with the "item" extra it sends. */
+	static ActivityController<NavigationDrawerActivity> open(int button) {
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		menu.findViewById(button).performClick();
+		return Robolectric.buildActivity(NavigationDrawerActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("weather-settings", Context.MODE_PRIVATE);
+	}
+
+	/** Location on; with a city, the device has a fix whose address is in that city. */
+	private static void located(String city) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		if (city != null) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(40.71);
+			fix.setLongitude(-74.0);
+			shadowOf(lm).simulateLocation(fix);
+		}
+		CityGeocoder.city = city;
+	}
+
+	/** The Geocoder gives an address in that city for any place. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		static String city;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.US);
+			address.setLocality(city);
+			return Collections.singletonList(address);
+		}
+	}
+
+	private static int drawable(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	@Test
+	public void weatherOfTheDevicesCityInFahrenheitWithForecastPullToRefreshAndPhotos() throws Exception {
+		located("New York");
+		settings().edit().putString("temp-format", "f").commit();
+		NavigationDrawerActivity activity = open(R.id.btnWeather).get();
+		LinearLayout days = (LinearLayout) activity.findViewById(R.id.lin_vertical_list);
+		StartApp.idleUntil(() -> days.getChildCount() == 5);
+
+		assertEquals("New York", text(activity, R.id.weather_cityName));
+		assertEquals("Sunny", text(activity, R.id.tv_condition));
+		assertEquals("50\u00a1", text(activity, R.id.tv_temperature));
+		assertEquals("59\u00a1 23\u00a1", text(activity, R.id.tv_max) + " " + text(activity, R.id.tv_min));
+		assertEquals("10:50 am EST", text(activity, R.id.weather_time));
+		assertEquals(R.drawable.a32, drawable(activity, R.id.icon_condition));
+		assertEquals(R.drawable.sunny_bg, drawable(activity, R.id.weatherCover));
+		View saturday = days.getChildAt(2);
+		assertEquals("Saturday 43\u00a1 32\u00a1", ((TextView) saturday.findViewById(R.id.tv_weekday)).getText() + " "
+				+ ((TextView) saturday.findViewById(R.id.tv_temp_max)).getText() + " "
+				+ ((TextView) saturday.findViewById(R.id.tv_temp_min)).getText());
+		assertEquals(R.drawable.a14, shadowOf(((ImageView) saturday.findViewById(R.id.forecastIcon)).getDrawable())
+				.getCreatedFromResId());
+
+		// pulling down loads it again
+		days.removeAllViews();
+		pullDown(activity.findViewById(R.id.scroll));
+		StartApp.idleUntil(() -> days.getChildCount() == 5);
+
+		// after 15 s the first of the city's photos replaces the cover
+		Thread.sleep(14000);
+		StartApp.idleUntil(() -> drawable(activity, R.id.weatherCover) != R.drawable.sunny_bg);
+	}
+
+	@Test
+	public void withNoCityTheSettingsOpenAndTheWeatherFollowsThemAsDoesTheSettingsMenu() throws Exception {
+		located(null);
+		ActivityController<NavigationDrawerActivity> drawer = open(R.id.btnWeather);
+		Intent intent = StartApp.nextStarted(drawer.get());
+		assertEquals(WeatherSettingActivity.class.getName(), intent.getComponent().getClassName());
+		WeatherSettingActivity setting = Robolectric.buildActivity(WeatherSettingActivity.class, intent).setup().get();
+		((EditText) setting.findViewById(R.id.weatherSetting_city)).setText("New York");
+		setting.findViewById(R.id.weatherSetting_fahrenheit).performClick();
+		setting.findViewById(R.id.weatherSetting_save).performClick();
+		assertTrue(setting.isFinishing());
+
+		// back on the weather: the new city in the new unit
+		drawer.pause().resume();
+		StartApp.idleUntil(() -> text(drawer.get(), R.id.weather_cityName).equals("New York"));
+		StartApp.idleUntil(() -> text(drawer.get(), R.id.tv_temperature).equals("50\u00a1"));
+
+		// the menu item; the current location is taken, and stored as the city
+		located("Berlin");
+		shadowOf(drawer.get()).clickMenuItem(R.id.menu_setting);
+		setting = Robolectric.buildActivity(WeatherSettingActivity.class, StartApp.nextStarted(drawer.get())).setup().get();
+		((CheckBox) setting.findViewById(R.id.weatherSetting_currentLocation)).setChecked(true);
+		setting.findViewById(R.id.weatherSetting_celsius).performClick();
+		setting.findViewById(R.id.weatherSetting_save).performClick();
+		assertEquals("Berlin", settings().getString("weatherCity", null));
+		assertEquals("c", settings().getString("temp-format", null));
+		drawer.pause().resume();
+		StartApp.idleUntil(() -> text(drawer.get(), R.id.weather_cityName).equals("Berlin")
+				&& text(drawer.get(), R.id.tv_temperature).equals("4\u00a1"));
+		assertEquals(R.drawable.cloudy_bg, drawable(drawer.get(), R.id.weatherCover));
+	}
+
+	@Test
+	public void weatherPickedAgainFromTheDrawerShowsTheSavedCityAgain() throws Exception {
+		settings().edit().putString("weatherCity", "Berlin").putBoolean("use-current-location", false).commit();
+		NavigationDrawerActivity activity = open(R.id.btnWeather).get();
+		StartApp.idleUntil(() -> text(activity, R.id.tv_condition).equals("Cloudy"));
+
+		pick(activity, 8);
+		pick(activity, 4);
+		StartApp.idleUntil(() -> text(activity, R.id.tv_condition).equals("Cloudy"));
+		assertEquals("Berlin", text(activity, R.id.weather_cityName));
+	}
+
+	/** Clicks the drawer row of that item id. */
+	private static void pick(Activity activity, int id) {
+		ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			if (drawer.getAdapter().getItemId(i) == id) {
+				drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, id);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
