@@ -58,6 +58,8 @@ public final class StubServer {
 		Feeds.register();
 		Countries.register();
 		Loyalty.register();
+		Yahoo.register();
+		WeatherCurrency.register();
 	}
 
 	private static StubServer instance;
