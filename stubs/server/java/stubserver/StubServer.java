@@ -56,6 +56,8 @@ public final class StubServer {
 
 	static {
 		Feeds.register();
+		HotelDetail.register();
+		Yahoo.register();
 	}
 
 	private static StubServer instance;

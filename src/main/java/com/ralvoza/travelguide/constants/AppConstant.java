@@ -648,8 +648,10 @@ public class AppConstant {
 		return haveConnection;
 	}
 
+	public static String URL_STATIC_MAP = "http://maps.googleapis.com/maps/api/staticmap?center=%s,%s&zoom=13&size=400x200&maptype=roadmap&markers=%s%s,%s&sensor=false";
+
 	public static String getGoogleStaticMap(double lat, double lng) {
-		String url = "http://maps.googleapis.com/maps/api/staticmap?center=%s,%s&zoom=13&size=400x200&maptype=roadmap&markers=%s%s,%s&sensor=false";
+		String url = URL_STATIC_MAP;
 
 		// The marker style is passed as an argument rather than written into the pattern, so its
 		// "%7C" (the URL-encoded "|") is never read as a format specifier. The doubles go through
