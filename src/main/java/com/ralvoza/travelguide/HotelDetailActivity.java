@@ -260,16 +260,18 @@ public class HotelDetailActivity extends ActionBarActivity {
 
 	
 	/**
-	 * onResume also runs right after onCreate, so reviews are downloaded on first display and
-	 * again each time the screen returns to the foreground.
+	 * onResume also runs right after onCreate, so reviews are downloaded on first display only.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 		
 		// do async reviews  
-		DownloadWebPageTask task_getReviews = new DownloadWebPageTask();           
-		task_getReviews.execute();
+		if (!resumeHasRun) {
+			resumeHasRun=true;
+			DownloadWebPageTask task_getReviews = new DownloadWebPageTask();           
+			task_getReviews.execute();
+		}
 	}
 
 	/**
@@ -459,7 +461,7 @@ public class HotelDetailActivity extends ActionBarActivity {
 		Button btn_fav=(Button)this.findViewById(R.id.hotelDetail_favoriteButton);
 		// The selected state mirrors isFav, and the tag holds the Hotel that btnFavoriteClicked
 		// reads back; both are set here before the button can be clicked.
-		btn_fav.setSelected(hotelInfo.isFav);  //Set Selected True/false, show relavate image 
+		btn_fav.setSelected(Boolean.TRUE.equals(hotelInfo.isFav));  //Set Selected True/false, show relavate image 
 		btn_fav.setTag(hotelInfo);
 		btn_fav.setTypeface(AppConstant.RobotoRegular(this.mContext));
 		
@@ -665,8 +667,9 @@ public class HotelDetailActivity extends ActionBarActivity {
 
 			//delete favorite from database with respect to id
 			Hotel info=(Hotel)v.getTag();
-			// The favorite row and its images are deleted by hotel id.
+			// The favorite row, its images and its facilities are deleted by hotel id.
 			FavoritesDBHelper.deleteFavorite(this.mContext.getContentResolver(),info.id);
+			FacilitiesDBHelper.deleteFacility(this.mContext.getContentResolver(),info.id);
 			//delete images from database with respect to id
 			ImagesDBHelper.deleteImages(this.mContext.getContentResolver(), info.id);		
 			((Button)v).setCompoundDrawablesWithIntrinsicBounds(null,drawableTop, null, null);
