@@ -60,6 +60,7 @@ public final class StubServer {
 		Loyalty.register();
 		Yahoo.register();
 		WeatherCurrency.register();
+		HotelDetail.register();
 	}
 
 	private static StubServer instance;
