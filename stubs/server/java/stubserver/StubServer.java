@@ -56,6 +56,7 @@ public final class StubServer {
 
 	static {
 		Feeds.register();
+		TodoTravelpedia.register();
 	}
 
 	private static StubServer instance;
