@@ -1,7 +1,9 @@
 package com.ralvoza.travelguide;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -15,7 +17,10 @@ import com.bratezo.whotels.R;
 import com.ralvoza.travelguide.constants.AppConstant;
 import com.ralvoza.travelguide.entities.City;
 import com.ralvoza.travelguide.entities.Travelpedia;
+import com.ralvoza.travelguide.services.TravelpediaService;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +68,10 @@ public class TravelpediaActivity extends ActionBarActivity {
         cityName = intent.getStringExtra("city");
         countryName = intent.getStringExtra("country");
         TravelpediaList = (List<Travelpedia>)intent.getSerializableExtra("data");
+        // Without "data" (the Nearby screen) the entries for city and country are fetched here.
+        if (TravelpediaList == null && cityName != null && countryName != null) {
+            new DownloadCityTravelPediaTask().execute();
+        }
         
         Button travelPedia_Btn_history = (Button) findViewById(R.id.travelPedia_Btn_history);
         travelPedia_Btn_history.setOnClickListener(new View.OnClickListener() {
@@ -156,6 +165,32 @@ public class TravelpediaActivity extends ActionBarActivity {
 		});
 	}
 	
+	public class DownloadCityTravelPediaTask extends AsyncTask<Void, Void, List<Travelpedia>> {
+		ProgressDialog dlg;
+
+		@Override
+		protected void onPreExecute() {
+			dlg = ProgressDialog.show(mContext, mContext.getString(R.string.pleaseWait), mContext.getString(R.string.loading));
+		}
+
+		@Override
+		protected List<Travelpedia> doInBackground(Void... params) {
+			String Url = AppConstant.getApiUrl(AppConstant.URL_TRAVELPEDIA);
+			try {
+				Url = String.format(Url, URLEncoder.encode(cityName, "UTF-8"), URLEncoder.encode(countryName, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			return TravelpediaService.getTravelpediaList(mContext, Url);
+		}
+
+		@Override
+		protected void onPostExecute(List<Travelpedia> result) {
+			TravelpediaList = result;
+			dlg.dismiss();
+		}
+	}
+
 	@Override
 	protected void onStart() {
 
