@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,9 +39,6 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoTest {
-
-	private static final int[] BUTTONS = { R.id.btn_SightSeeing, R.id.btn_EatingOut, R.id.btn_NightLife,
-			R.id.btn_Theatres, R.id.btn_Coffee, R.id.btn_Activity, R.id.btn_Shopping };
 
 	@Before
 	public void setUp() {
@@ -54,21 +52,23 @@ public class TodoTest {
 		return Robolectric.buildActivity(TodoActivity.class, fromHotel).setup().get();
 	}
 
-	/** Taps a category on the to-do screen and opens the listing it starts. */
-	private TodoListingActivity listing(int button) throws Exception {
+	/** What tapping a category on the to-do screen starts. */
+	private Intent category(int button) {
 		TodoActivity todo = todo();
 		todo.findViewById(button).performClick();
-		Intent next = shadowOf(todo).getNextStartedActivity();
-		return Robolectric.buildActivity(TodoListingActivity.class, next).setup().get();
+		return shadowOf(todo).getNextStartedActivity();
+	}
+
+	private TodoListingActivity listing(int button) {
+		return Robolectric.buildActivity(TodoListingActivity.class, category(button)).setup().get();
 	}
 
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.lbl_title)).getText() + " | "
-					+ ((TextView) row.findViewById(R.id.lbl_rating)).getText() + " | "
-					+ ((TextView) row.findViewById(R.id.lbl_distance)).getText());
+			rows.add(text(row.findViewById(R.id.lbl_title)) + " | " + text(row.findViewById(R.id.lbl_rating)) + " | "
+					+ text(row.findViewById(R.id.lbl_distance)));
 		}
 		return rows;
 	}
@@ -76,11 +76,13 @@ public class TodoTest {
 	@Test
 	public void eachCategoryButtonOpensTheListingOfItsCategoryAroundTheHotel() {
 		TodoActivity todo = todo();
+		int[] buttons = { R.id.btn_SightSeeing, R.id.btn_EatingOut, R.id.btn_NightLife, R.id.btn_Theatres,
+				R.id.btn_Coffee, R.id.btn_Activity, R.id.btn_Shopping };
 		String[] categories = { "amusementparks", "food", "nightlife", "arts", "coffee", "active", "shopping" };
 		String[] titles = { "Sightseeing", "Eating Out", "Nightlife", "Theatres", "Coffee", "Leisure Activities",
 				"Shopping" };
-		for (int i = 0; i < BUTTONS.length; i++) {
-			Button button = (Button) todo.findViewById(BUTTONS[i]);
+		for (int i = 0; i < buttons.length; i++) {
+			Button button = (Button) todo.findViewById(buttons[i]);
 			assertEquals(titles[i].toUpperCase(), button.getText().toString());
 			button.performClick();
 			Intent next = shadowOf(todo).getNextStartedActivity();
@@ -127,13 +129,13 @@ public class TodoTest {
 	@Test
 	public void offlineTheListingAsksForANetworkAndLoadsOnTheNextResumeAnEmptyCategoryShowsNoRecord()
 			throws Exception {
-		TodoActivity todo = todo();
-		todo.findViewById(R.id.btn_Shopping).performClick();
-		Intent next = shadowOf(todo).getNextStartedActivity();
-		shadowOf((ConnectivityManager) todo.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent next = category(R.id.btn_Shopping);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		ActivityController<TodoListingActivity> listing = Robolectric.buildActivity(TodoListingActivity.class, next)
 				.setup();
-		assertEquals(todo.getString(R.string.alertTitle_Network),
+		assertEquals(listing.get().getString(R.string.alertTitle_Network),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		StartApp.wifi();
