@@ -61,6 +61,7 @@ public final class StubServer {
 		Yahoo.register();
 		WeatherCurrency.register();
 		HotelDetail.register();
+		TodoTravelpedia.register();
 	}
 
 	private static StubServer instance;
