@@ -304,8 +304,7 @@ public class FlightInfoFragment extends Fragment
 			// returns false.
 			if (flightNo.getText() != null && flightCountryCode.getText() != null && flightCountryCode.getTag() != null)
 			{
-				String URL_FLIGHT = "https://api.flightstats.com/flex/flightstatus/rest/v2/json/flight/status/" + flightCountryCode.getTag() + "/"
-						+ flightNo.getText() + "/dep/" + year + "/" + (month + 1) + "/" + day + "?appId=YOUR_APP_ID&appKey=YOUR_APP_KEY&utc=false";
+				String URL_FLIGHT = String.format(AppConstant.URL_FLIGHT_STATUS, flightCountryCode.getTag(), flightNo.getText(), year, month + 1, day);
 				flighInfo = FlightService.getFlightInfo(applicationContext, URL_FLIGHT);
 			}
 			if (flighInfo == null)

@@ -162,6 +162,7 @@ public class TaxiSearchResultActivity extends ActionBarActivity{
                     RelativeLayout rel_content = (RelativeLayout)mActivity.findViewById(R.id.taxiSearchResult_content_rel);
                     rel_content.setVisibility(View.VISIBLE);
 
+                    mActivity.findViewById(R.id.view_noRecord).setVisibility(View.VISIBLE);
                     TextView noRecordText = (TextView)findViewById(R.id.noRecord_message);
                     noRecordText.setText(mActivity.getString(R.string.no_record_found));
                 }

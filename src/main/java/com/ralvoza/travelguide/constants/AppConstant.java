@@ -160,6 +160,8 @@ public class AppConstant {
 	 */
 	public static String URL_FLIGHT_SUGGESTIONS_NEW = "http://www.wego.pk/en/flights/api/autocomplete/10/locations/6/%s.js";
 	public static String URL_FLIGHT_SUGGESTIONS_TEST = "http://www.flightview.com/lib/TypeAhead/?set=2&sofar=%s";
+	/** Flight status: airline code, flight number, then the departure year, month (1-12) and day. */
+	public static String URL_FLIGHT_STATUS = "https://api.flightstats.com/flex/flightstatus/rest/v2/json/flight/status/%s/%s/dep/%d/%d/%d?appId=YOUR_APP_ID&appKey=YOUR_APP_KEY&utc=false";
 
 	/**
 	 * Yelp places and hotel photos

@@ -32,7 +32,6 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 
 	// Station table name
 	private static final String TABLE_CONTACTS = "station";
-	private static final String DB_DIR = "/data/data/com.ralvoza.travelguide/databases/";
 
 	private SQLiteDatabase myDataBase;
 	Context mContext;
@@ -65,7 +64,7 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 	private boolean checkDataBase(){
 		SQLiteDatabase checkDB = null;
 		try{
-			checkDB = SQLiteDatabase.openDatabase(DB_DIR + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+			checkDB = SQLiteDatabase.openDatabase(mContext.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -104,7 +103,7 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 	}
 
 	public void openDataBase() throws SQLException{
-		myDataBase = SQLiteDatabase.openDatabase(DB_DIR + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE );
+		myDataBase = SQLiteDatabase.openDatabase(mContext.getDatabasePath(DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE );
 	}
 
 	/**

@@ -78,14 +78,14 @@ public class FlightService {
 						}
 
 						// The first leg sets the departure time and airport, and the last leg sets
-						// the arrival airport. For a single leg, the same leg sets all of them.
+						// the arrival time and airport. For a single leg, the same leg sets all of them.
 						if (fCount == 0) {
 							JSONObject depatureTime = flightStatus.getJSONObject(fCount).getJSONObject(
 									"departureDate");
 							flightInfo.departureTime = depatureTime.getString("dateLocal");
 
 							JSONObject arrivalTime = flightStatus
-									.getJSONObject(fCount).getJSONObject(
+									.getJSONObject(flightStatus.length() - 1).getJSONObject(
 											"arrivalDate");
 							flightInfo.arrivalTime = arrivalTime
 									.getString("dateLocal");
@@ -137,8 +137,8 @@ public class FlightService {
 						}
 
 					}
-					// Example: 2 legs give totalStops 3.
-					flightInfo.totalStops = flightStatus.length() + 1;
+					// Example: 2 legs give totalStops 1.
+					flightInfo.totalStops = flightStatus.length() - 1;
 
 				}
 
