@@ -56,6 +56,7 @@ public final class StubServer {
 
 	static {
 		Feeds.register();
+		TaxiFlight.register();
 	}
 
 	private static StubServer instance;
