@@ -1,5 +1,8 @@
 package stubserver;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -53,6 +56,7 @@ final class TaxiFlight {
 		JSONObject schedule = new JSONObject(StubServer.data("flight_schedule.json"));
 		JSONArray statuses = new JSONArray();
 		JSONArray airports = new JSONArray();
+		Set<String> seen = new HashSet<>();
 		JSONArray airlines = new JSONArray();
 		JSONArray equipments = new JSONArray();
 		JSONArray flights = schedule.getJSONArray("flights");
@@ -71,8 +75,11 @@ final class TaxiFlight {
 						.put("departureDate", new JSONObject().put("dateLocal", date + "T" + leg.getString("dep") + ":00.000"))
 						.put("arrivalDate", new JSONObject().put("dateLocal", date + "T" + leg.getString("arr") + ":00.000"))
 						.put("flightDurations", new JSONObject().put("scheduledBlockMinutes", leg.getInt("minutes"))));
-				airports.put(named(schedule.getJSONArray("airports"), leg.getString("from")));
-				airports.put(named(schedule.getJSONArray("airports"), leg.getString("to")));
+				for (String fs : new String[] { leg.getString("from"), leg.getString("to") }) {
+					if (seen.add(fs)) {
+						airports.put(named(schedule.getJSONArray("airports"), fs));
+					}
+				}
 			}
 			airlines.put(named(schedule.getJSONArray("airlines"), carrier));
 		}

@@ -209,7 +209,7 @@ public class TaxiSixtFlightTest {
 		assertNull(drawer.findViewById(R.id.webView));
 	}
 
-	/** The main menu's Flight button sends item 8; the flight screen is also drawer row 9. */
+	/** The drawer as the main menu's Flight button opens it (item 8), then its flight row (9) tapped. */
 	private static NavigationDrawerActivity flightInfo() {
 		NavigationDrawerActivity drawer = drawer(8);
 		ListView rows = (ListView) drawer.findViewById(R.id.left_drawer);
