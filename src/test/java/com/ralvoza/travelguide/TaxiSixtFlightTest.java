@@ -123,10 +123,17 @@ public class TaxiSixtFlightTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the taxi screen, picks the country and city and searches; gives the result screen. */
-	private static TaxiSearchResultActivity searchTaxis(NavigationDrawerActivity drawer, int city) throws Exception {
-		choose(click(drawer.findViewById(R.id.countryEditText)), 1);
+	/** Picks Germany in the country dialog and waits for its cities; gives the dialog's countries. */
+	private static CharSequence[] germany(NavigationDrawerActivity drawer) throws Exception {
+		AlertDialog countries = click(drawer.findViewById(R.id.countryEditText));
+		CharSequence[] items = shadowOf(countries).getItems();
+		choose(countries, 1);
 		StartApp.idleUntil(() -> drawer.findViewById(R.id.cityEditText).isEnabled());
+		return items;
+	}
+
+	/** Picks a city of Germany's and searches; gives the result screen. */
+	private static TaxiSearchResultActivity searchTaxis(NavigationDrawerActivity drawer, int city) throws Exception {
 		AlertDialog cities = click(drawer.findViewById(R.id.cityEditText));
 		assertArrayEquals(new CharSequence[] { "Berlin", "leipzig", "Munich" }, shadowOf(cities).getItems());
 		choose(cities, city);
@@ -137,8 +144,7 @@ public class TaxiSixtFlightTest {
 	@Test
 	public void taxiListsTheCitysProvidersAndATapDialsOne() throws Exception {
 		NavigationDrawerActivity drawer = drawer(4);
-		AlertDialog countries = click(drawer.findViewById(R.id.countryEditText));
-		assertArrayEquals(new CharSequence[] { "Austria", "Germany" }, shadowOf(countries).getItems());
+		assertArrayEquals(new CharSequence[] { "Austria", "Germany" }, germany(drawer));
 		TaxiSearchResultActivity result = searchTaxis(drawer, 2);
 		ListView list = (ListView) result.findViewById(R.id.taxiSearchResult_listV);
 		StartApp.idleUntil(() -> list.getAdapter() != null);
@@ -158,8 +164,7 @@ public class TaxiSixtFlightTest {
 		NavigationDrawerActivity drawer = drawer(4);
 		View search = drawer.findViewById(R.id.btnSearchTaxi);
 		assertEquals("Please select a country", shadowOf(click(search)).getMessage());
-		choose(click(drawer.findViewById(R.id.countryEditText)), 1);
-		StartApp.idleUntil(() -> drawer.findViewById(R.id.cityEditText).isEnabled());
+		germany(drawer);
 		assertEquals("Please select a city", shadowOf(click(search)).getMessage());
 
 		TaxiSearchResultActivity result = searchTaxis(drawer, 1);
