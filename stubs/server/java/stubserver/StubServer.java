@@ -62,6 +62,7 @@ public final class StubServer {
 		WeatherCurrency.register();
 		HotelDetail.register();
 		TodoTravelpedia.register();
+		TaxiFlight.register();
 	}
 
 	private static StubServer instance;
