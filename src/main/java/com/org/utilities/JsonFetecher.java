@@ -7,17 +7,14 @@ import android.os.Bundle;
 
 import com.brivofen.listeners.ApiResultListener;
 import com.bratezo.whotels.R;
+import com.ralvoza.travelguide.helpers.HttpClient;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
  * Calls the loyalty service in the background: the bundle's values go as URL-encoded parameters of
  * a GET, and the reply body is handed to the listener on the UI thread. With no reply (network
- * error, timeout, non-200 status or an empty body) the listener's onTimeOut is called instead.
+ * error, timeout, error status or an empty body) the listener's onTimeOut is called instead.
  */
 public class JsonFetecher extends AsyncTask<String, Void, String> {
 
@@ -54,26 +51,7 @@ public class JsonFetecher extends AsyncTask<String, Void, String> {
 				query.append(URLEncoder.encode(key, "UTF-8")).append("=")
 						.append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
 			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(urls[0] + "?" + query).openConnection();
-			connection.setRequestMethod("GET");
-			connection.setConnectTimeout(30000);
-			connection.setReadTimeout(30000);
-			try {
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
-				}
-				InputStream in = connection.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				in.close();
-				return out.toString("UTF-8");
-			} finally {
-				connection.disconnect();
-			}
+			return HttpClient.SendHttpGet(urls[0] + "?" + query);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
