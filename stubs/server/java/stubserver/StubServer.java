@@ -55,6 +55,7 @@ public final class StubServer {
 	}
 
 	static {
+		Hotels.register();
 		Feeds.register();
 	}
 

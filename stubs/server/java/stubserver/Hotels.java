@@ -1,0 +1,63 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The CMS's cities of a country, the hotels of a city and the hotels near a place. */
+final class Hotels {
+
+	/** How far the nearby search reaches, in km. */
+	private static final double NEARBY_KM = 50;
+
+	static void register() {
+		StubServer.route("cms.backend.example/api/ralvoza/v3/countries/get_cities", request -> {
+			JSONArray cities = new JSONObject(StubServer.data("hotels_cities.json")).optJSONArray(request.param("country_code"));
+			return cities == null ? "[]" : cities.toString();
+		});
+		StubServer.route("cms.backend.example/api/v2/customers/16/hotels", request -> {
+			JSONArray found = new JSONArray();
+			for (JSONObject hotel : hotels()) {
+				if (hotel.getJSONObject("city").getString("code").equals(request.param("city_code"))
+						&& hotel.getJSONObject("country").getString("code").equals(request.param("country_code"))) {
+					found.put(hotel);
+				}
+			}
+			return found.toString();
+		});
+		StubServer.route("cms.backend.example/api/v2/hotels/nearby", request -> {
+			double lat = Double.parseDouble(request.param("latitude"));
+			double lng = Double.parseDouble(request.param("longitude"));
+			List<JSONObject> found = new ArrayList<>();
+			for (JSONObject hotel : hotels()) {
+				double km = km(lat, lng, hotel.getDouble("latitude"), hotel.getDouble("longitude"));
+				if (km <= NEARBY_KM) {
+					found.add(hotel.put("distance", String.format(Locale.ROOT, "%.2f", km)));
+				}
+			}
+			found.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
+			return new JSONArray(found).toString();
+		});
+	}
+
+	private static List<JSONObject> hotels() throws Exception {
+		JSONArray all = new JSONArray(StubServer.data("hotels.json"));
+		List<JSONObject> hotels = new ArrayList<>();
+		for (int i = 0; i < all.length(); i++) {
+			hotels.add(all.getJSONObject(i));
+		}
+		return hotels;
+	}
+
+	/** Great-circle distance in km. */
+	private static double km(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 6371 * 2 * Math.asin(Math.sqrt(a));
+	}
+}
