@@ -57,6 +57,9 @@ public class CityActivity extends ActionBarActivity {
 			cities = CityDBHelper.loadCityData(mActivity.getContentResolver(), countryInfo.Code,null);
 			
 			if (cities != null && cities.size() > 0) {
+				// The table keeps no country name: cached cities get it as downloaded ones do
+				for (City city : cities)
+					city.CountryName = countryInfo.Title;
 				if (AppConstant.HaveNetworkConnection(mActivity)) {
 					CitiesSyncHelper syn = new CitiesSyncHelper();
 					syn.execute();

@@ -209,7 +209,7 @@ public class CountryCityMapFragment extends Fragment {
 			// Both branches cast the host activity: NavigationDrawerActivity for countries and
 			// CityActivity for cities.
 			if (type.equals("countries"))
-				((NavigationDrawerActivity) mActivity).selectItem(0);
+				((NavigationDrawerActivity) mActivity).selectItem(1);
 			else {
 				CityListingFragment f = new CityListingFragment();
 				f.setData(cities);

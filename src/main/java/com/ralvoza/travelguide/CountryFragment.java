@@ -83,7 +83,7 @@ public class CountryFragment extends Fragment implements
 		// are removed here explicitly.
 		mViewPager.removeAllViews();
 		mActionBar.removeAllTabs();
-		mActionBar.setNavigationMode(16);
+		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class CountryFragment extends Fragment implements
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		mActionBar.setNavigationMode(16);
+		mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		try {
 	        // Sets the private mChildFragmentManager field of Fragment to null by reflection. If
 	        // the field does not exist, detaching throws a RuntimeException.
