@@ -45,6 +45,8 @@ import com.ralvoza.travelguide.services.HotelService;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -311,6 +313,12 @@ public class NearbyFragment extends Fragment implements LocationListener {
                     }
                 }
 
+                Collections.sort(hotelList, new Comparator<Hotel>() {
+                    @Override
+                    public int compare(Hotel lhs, Hotel rhs) {
+                        return Float.compare(Float.parseFloat(lhs.distance), Float.parseFloat(rhs.distance));
+                    }
+                });
                 if(noHotelFound){
 
                     noHotelDataFound();
@@ -336,7 +344,7 @@ public class NearbyFragment extends Fragment implements LocationListener {
 
 
         }else{
-            noHotelDataFound();
+            new DownloadWebPageTask().execute();
         }
 
     }
@@ -413,8 +421,8 @@ public class NearbyFragment extends Fragment implements LocationListener {
     }
 
     /**
-     * Any menu item toggles the map flag. The second selection removes whatever fragment occupies
-     * android.R.id.content.
+     * Any menu item toggles the map: the first selection adds the hotels' map over
+     * android.R.id.content, the second removes whatever fragment occupies it.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -426,6 +434,12 @@ public class NearbyFragment extends Fragment implements LocationListener {
         if (!map) {
 
             map = true;
+            PlacesMapFragment fragment = new PlacesMapFragment();
+            Bundle args = new Bundle();
+            args.putString("type", "hotels");
+            fragment.setArguments(args);
+            fragment.setHotelsData(hotelList);
+            fm.beginTransaction().add(android.R.id.content, fragment).commit();
 
         } else {
 
@@ -551,7 +565,7 @@ public class NearbyFragment extends Fragment implements LocationListener {
             // "51.5" and "-0.12".
             Url = String.format(Url, Double.toString(latitude),
                     Double.toString(longitude));
-            hotelList = HotelService.getHotelList(mActivity, Url);
+            List<Hotel> hotelList = HotelService.getHotelList(mActivity, Url);
 
             try {
                 if (hotelList.size() > 0) {
