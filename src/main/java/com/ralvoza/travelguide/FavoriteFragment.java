@@ -68,7 +68,7 @@ public class FavoriteFragment extends Fragment
 					ArrayList<Facility> facList = FacilitiesDBHelper.loadFacilityData(mActivity.getContentResolver(),response.get(i).id, null);
 					ArrayList<Facility> tempArray = new ArrayList<Facility>();
 
-					for (int j = 0; j < facList.size(); j++)
+					for (int j = 0; facList != null && j < facList.size(); j++)
 					{
 						tempArray.add(facList.get(j));
 					}
@@ -88,6 +88,7 @@ public class FavoriteFragment extends Fragment
 				noRecord.setVisibility(View.VISIBLE);
 				TextView message = (TextView)rootView.findViewById(R.id.noRecord_message); 
 				message.setText("No hotel found");
+				hotelList.setAdapter(null);
 				hotelList.setEmptyView(noRecord);
 			}
 		}
