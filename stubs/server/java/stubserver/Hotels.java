@@ -7,17 +7,13 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The CMS's cities of a country, the hotels of a city and the hotels near a place. */
+/** The CMS's hotels of a city and the hotels near a place. */
 final class Hotels {
 
 	/** How far the nearby search reaches, in km. */
 	private static final double NEARBY_KM = 50;
 
 	static void register() {
-		StubServer.route("cms.backend.example/api/ralvoza/v3/countries/get_cities", request -> {
-			JSONArray cities = new JSONObject(StubServer.data("hotels_cities.json")).optJSONArray(request.param("country_code"));
-			return cities == null ? "[]" : cities.toString();
-		});
 		StubServer.route("cms.backend.example/api/v2/customers/16/hotels", request -> {
 			JSONArray found = new JSONArray();
 			for (JSONObject hotel : hotels()) {

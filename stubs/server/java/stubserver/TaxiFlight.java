@@ -11,7 +11,7 @@ final class TaxiFlight {
 
 	static void register() {
 		StubServer.route("cms.backend.example/api/ralvoza/v3/countries/get_cities",
-				request -> select("taxi_cities.json", request, "country_code"));
+				request -> select("cities.json", request, "country_code"));
 		StubServer.route("cms.backend.example/api/v3/cities/taxi_numbers",
 				request -> select("taxi_numbers.json", request, "country_code", "city_code"));
 		StubServer.route("www.flightview.com/lib/TypeAhead/", TaxiFlight::airlines);
