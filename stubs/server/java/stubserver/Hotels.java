@@ -29,7 +29,7 @@ final class Hotels {
 			double lng = Double.parseDouble(request.param("longitude"));
 			List<JSONObject> found = new ArrayList<>();
 			for (JSONObject hotel : hotels()) {
-				double km = km(lat, lng, hotel.getDouble("latitude"), hotel.getDouble("longitude"));
+				double km = StubServer.km(lat, lng, hotel.getDouble("latitude"), hotel.getDouble("longitude"));
 				if (km <= NEARBY_KM) {
 					found.add(hotel.put("distance", String.format(Locale.ROOT, "%.2f", km)));
 				}
@@ -46,14 +46,5 @@ final class Hotels {
 			hotels.add(all.getJSONObject(i));
 		}
 		return hotels;
-	}
-
-	/** Great-circle distance in km. */
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 }

@@ -27,7 +27,7 @@ final class TodoTravelpedia {
 		JSONArray all = new JSONArray(StubServer.data("todo_places.json"));
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject place = all.getJSONObject(i);
-			double distance = distance(lat, lng, place.getDouble("latitude"), place.getDouble("longitude"));
+			double distance = StubServer.km(lat, lng, place.getDouble("latitude"), place.getDouble("longitude"));
 			if (distance <= radius && inCategory(place, request.param("category"))) {
 				found.add(place.put("distance", distance));
 			}
@@ -47,15 +47,6 @@ final class TodoTravelpedia {
 			}
 		}
 		return false;
-	}
-
-	/** Great-circle distance in kilometres. */
-	private static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	private static String travelpedia(StubServer.Request request) throws Exception {

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -32,6 +27,7 @@ import com.org.utilities.Utils;
 import com.ralvoza.loyaltygrogram.entity.Login;
 import com.ralvoza.travelguide.MainMenuActivity;
 import com.ralvoza.travelguide.NavigationDrawerActivity;
+import com.ralvoza.travelguide.DeviceLocation;
 import com.ralvoza.travelguide.WebViewActivity;
 
 import java.time.Duration;
@@ -39,18 +35,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StartApp;
@@ -273,28 +265,10 @@ public class LoyaltyTest {
 		assertTrue(page(home, R.id.btnViewAll).startsWith("Vouchers " + url("www.loyalty.example/app.cfm?view=vouchers&ver=1&lang=EN&data=")));
 	}
 
-	/** A geocoder that places every location in Canada. */
-	@Implements(Geocoder.class)
-	public static class CanadaGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			Address address = new Address(Locale.US);
-			address.setCountryName("Canada");
-			return Arrays.asList(address);
-		}
-	}
-
 	@Test
-	@Config(shadows = CanadaGeocoder.class)
+	@Config(shadows = DeviceLocation.class)
 	public void theServiceTabDialsTheNumberOfTheDevicesCountryAndOpensItsPages() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(45.42);
-		here.setLongitude(-75.69);
-		shadowOf(locations).simulateLocation(here);
+		DeviceLocation.at(45.42, -75.69, "Ottawa", "Canada");
 
 		NavigationDrawerActivity home = tab(home(), R.id.serviceLayout);
 		home.findViewById(R.id.btnCallUs).performClick();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -263,21 +261,9 @@ public class HotelSearchTest {
 		return a;
 	}
 
-	private static void at(double lat, double lng) {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(lat);
-		here.setLongitude(lng);
-		shadowOf(lm).simulateLocation(here);
-	}
-
 	@Test
 	public void nearbyAsksTheCmsForTheHotelsWithin50kmAndMapsThem() throws Exception {
-		at(52.3676, 4.9041);
+		DeviceLocation.at(52.3676, 4.9041, null, null);
 		NavigationDrawerActivity nav = drawer(1).get();
 		assertTrue(content(nav) instanceof NearbyFragment);
 		StartApp.idleUntil(() -> rows(nav, R.id.list_hotel, R.id.hotel_lbl_name).size() == 3);
@@ -306,7 +292,7 @@ public class HotelSearchTest {
 				HotelDBHelper.addHotel(cr, h);
 			}
 		}
-		at(52.3676, 4.9041);
+		DeviceLocation.at(52.3676, 4.9041, null, null);
 		ActivityController<NavigationDrawerActivity> controller = drawer(1);
 		NavigationDrawerActivity nav = controller.get();
 		List<String> near = Arrays.asList("Canal House Hotel", "Museum Quarter Hotel");

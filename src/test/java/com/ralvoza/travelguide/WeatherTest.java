@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +21,6 @@ import android.widget.TextView;
 
 import com.bratezo.whotels.R;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,14 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import stubserver.StartApp;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WeatherTest.CityGeocoder.class)
+@Config(shadows = DeviceLocation.class)
 public class WeatherTest {
 
 	@Before
@@ -70,35 +59,6 @@ public class WeatherTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("weather-settings", Context.MODE_PRIVATE);
 	}
 
-	/** Location on; with a city, the device has a fix whose address is in that city. */
-	private static void located(String city) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		if (city != null) {
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(40.71);
-			fix.setLongitude(-74.0);
-			shadowOf(lm).simulateLocation(fix);
-		}
-		CityGeocoder.city = city;
-	}
-
-	/** The Geocoder gives an address in that city for any place. */
-	@Implements(Geocoder.class)
-	public static class CityGeocoder {
-		static String city;
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-			Address address = new Address(Locale.US);
-			address.setLocality(city);
-			return Collections.singletonList(address);
-		}
-	}
-
 	private static int drawable(Activity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -113,7 +73,7 @@ public class WeatherTest {
 
 	@Test
 	public void weatherOfTheDevicesCityInFahrenheitWithForecastPullToRefreshAndPhotos() throws Exception {
-		located("New York");
+		DeviceLocation.at(40.71, -74.0, "New York", "United States");
 		settings().edit().putString("temp-format", "f").commit();
 		NavigationDrawerActivity activity = open(R.id.btnWeather).get();
 		LinearLayout days = (LinearLayout) activity.findViewById(R.id.lin_vertical_list);
@@ -145,7 +105,7 @@ public class WeatherTest {
 
 	@Test
 	public void withNoCityTheSettingsOpenAndTheWeatherFollowsThemAsDoesTheSettingsMenu() throws Exception {
-		located(null);
+		DeviceLocation.on();
 		ActivityController<NavigationDrawerActivity> drawer = open(R.id.btnWeather);
 		Intent intent = StartApp.nextStarted(drawer.get());
 		assertEquals(WeatherSettingActivity.class.getName(), intent.getComponent().getClassName());
@@ -161,7 +121,7 @@ public class WeatherTest {
 		StartApp.idleUntil(() -> text(drawer.get(), R.id.tv_temperature).equals("50\u00a1"));
 
 		// the menu item; the current location is taken, and stored as the city
-		located("Berlin");
+		DeviceLocation.at(52.52, 13.4, "Berlin", "Germany");
 		shadowOf(drawer.get()).clickMenuItem(R.id.menu_setting);
 		setting = Robolectric.buildActivity(WeatherSettingActivity.class, StartApp.nextStarted(drawer.get())).setup().get();
 		((CheckBox) setting.findViewById(R.id.weatherSetting_currentLocation)).setChecked(true);

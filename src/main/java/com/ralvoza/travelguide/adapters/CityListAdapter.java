@@ -1,89 +1,30 @@
 package com.ralvoza.travelguide.adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.bratezo.whotels.R;
 import com.ralvoza.travelguide.entities.City;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Rows of cities, each with its picture and name.
  */
-public class CityListAdapter extends BaseAdapter {
-
-	List<City> items = new ArrayList<City>();
-	Context mContext;
-	protected ImageLoader imageLoader;
-	DisplayImageOptions options;
+public class CityListAdapter extends CountryCityAdapter<City> {
 
 	public CityListAdapter(Context context) {
-		mContext = context;
-		this.imageLoader = ImageLoader.getInstance();
-		// Rows without a picture, or whose picture fails, show the default place image
-		this.options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.place_default)
-				.showImageOnFail(R.drawable.place_default)
-				.resetViewBeforeLoading(true)
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.build();
+		this(context, R.layout.country_city_list_item);
 	}
 
-	/**
-	 * Copies the list and refreshes the view. A null list shows nothing.
-	 */
-	public void setData(List<City> data) {
-		items = new ArrayList<City>();
-		if (data != null)
-			items.addAll(data);
-		notifyDataSetChanged();
+	CityListAdapter(Context context, int layout) {
+		super(context, layout);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-			convertView = inflater.inflate(R.layout.country_city_list_item, parent, false);
-		}
-
-		City info = items.get(position);
-		TextView lbl_title = (TextView) convertView.findViewById(R.id.countryCity_title);
-		ImageView img = (ImageView) convertView.findViewById(R.id.countryCity_img);
-
-		lbl_title.setText(info.Title);
-		imageLoader.displayImage(info.ImageUrl, img, options);
-
-		return convertView;
+	String title(City info) {
+		return info.Title;
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
+	String imageUrl(City info) {
+		return info.ImageUrl;
 	}
-
-	// The click handlers cast this to the entity
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 }

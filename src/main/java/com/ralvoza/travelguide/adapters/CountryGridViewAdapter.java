@@ -1,89 +1,15 @@
 package com.ralvoza.travelguide.adapters;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.bratezo.whotels.R;
-import com.ralvoza.travelguide.entities.Country;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Tiles of countries: the picture with the name over it.
  */
-public class CountryGridViewAdapter extends BaseAdapter {
-
-	List<Country> items = new ArrayList<Country>();
-	Context mContext;
-	protected ImageLoader imageLoader;
-	DisplayImageOptions options;
+public class CountryGridViewAdapter extends CountryListAdapter {
 
 	public CountryGridViewAdapter(Context context) {
-		mContext = context;
-		this.imageLoader = ImageLoader.getInstance();
-		// Rows without a picture, or whose picture fails, show the default place image
-		this.options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.place_default)
-				.showImageOnFail(R.drawable.place_default)
-				.resetViewBeforeLoading(true)
-				.cacheInMemory(true)
-				.cacheOnDisc(true)
-				.imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565)
-				.build();
+		super(context, R.layout.country_city_grid_item);
 	}
-
-	/**
-	 * Copies the list and refreshes the view. A null list shows nothing.
-	 */
-	public void setData(List<Country> data) {
-		items = new ArrayList<Country>();
-		if (data != null)
-			items.addAll(data);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-			convertView = inflater.inflate(R.layout.country_city_grid_item, parent, false);
-		}
-
-		Country info = items.get(position);
-		TextView lbl_title = (TextView) convertView.findViewById(R.id.countryCity_title);
-		ImageView img = (ImageView) convertView.findViewById(R.id.countryCity_img);
-
-		lbl_title.setText(info.Title);
-		imageLoader.displayImage(info.ImageUrl, img, options);
-
-		return convertView;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	// The click handlers cast this to the entity
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 }
