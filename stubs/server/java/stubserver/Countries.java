@@ -1,6 +1,6 @@
 package stubserver;
 
-/** The CMS's countries for the customer's hotels. */
+/** Stand-in for the CMS's countries for the customer's hotels. */
 final class Countries {
 
 	static void register() {

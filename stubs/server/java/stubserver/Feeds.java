@@ -1,6 +1,6 @@
 package stubserver;
 
-/** The blog feed and the Facebook page's RSS feed. */
+/** Stand-in for the blog feed and the Facebook page's RSS feed. */
 final class Feeds {
 
 	static void register() {

@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-/** The CMS's reviews and gallery photos of a hotel, by hotel id, from hoteldetail.json. */
+/** Stand-in for the CMS's reviews and gallery photos of a hotel, by hotel id, from hoteldetail.json. */
 final class HotelDetail {
 
 	static void register() {

@@ -7,7 +7,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The CMS's hotels of a city and the hotels near a place. */
+/** Stand-in for the CMS's hotels of a city and the hotels near a place. */
 final class Hotels {
 
 	/** How far the nearby search reaches, in km. */

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The loyalty service: one endpoint taking an HS256 token signed with Utils.JWT_SECRET as "data"
+ * Stand-in for the loyalty service: one endpoint taking an HS256 token signed with Utils.JWT_SECRET as "data"
  * (query or form), doing what its "method" claim names for the members of loyalty_members.json.
  * Login opens a session under a new security token; logout ends the member's sessions.
  */

@@ -6,7 +6,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The CMS's cities and taxi numbers, flightview's airline type-ahead and flightstats' flight status. */
+/** Stand-in for the CMS's cities and taxi numbers, flightview's airline type-ahead and flightstats' flight status. */
 final class TaxiFlight {
 
 	static void register() {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Yelp's business search (places of one category around a point, nearest first, each with its
+ * Stand-in for Yelp's business search (places of one category around a point, nearest first, each with its
  * distance from that point) and the CMS's Travelpedia entries of a city. Distances and the radius
  * are in kilometres, the unit the app shows.
  */

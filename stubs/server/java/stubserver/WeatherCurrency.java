@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The CMS's weather photos of a city and the currency converter. */
+/** Stand-in for the CMS's weather photos of a city and the currency converter. */
 final class WeatherCurrency {
 
 	static void register() {

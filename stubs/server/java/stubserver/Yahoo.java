@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Yahoo: the WOEID lookup by place name (places.q('name')) from the server's place list, and the
+ * Stand-in for Yahoo: the WOEID lookup by place name (places.q('name')) from the server's place list, and the
  * forecast RSS for a WOEID, in Celsius or, with u=f, in Fahrenheit converted from its Celsius data.
  */
 final class Yahoo {
