@@ -295,7 +295,7 @@ public class LoyaltyTest {
 	}
 
 	@Test
-	public void aRequestWithTheTokenOfALoggedOutSessionEndsTheSessionInTheApp() throws Exception {
+	public void aRequestWithTheTokenOfALoggedOutSessionEndsTheSessionSoDrawerRowZeroLeadsToTheIntro() throws Exception {
 		NavigationDrawerActivity home = tab(home(), R.id.serviceLayout);
 		String kept = home.getSharedPreferences("LoyaltyProgram", 0).getString("LP_Login", null);
 		Object keptLogin = Utils.readProfile("login.obj");
@@ -308,5 +308,8 @@ public class LoyaltyTest {
 		NavigationDrawerActivity stale = open(home.getIntent());
 		assertTrue(stale.isFinishing());
 		assertNull(Utils.readProfile("login.obj"));
+
+		NavigationDrawerActivity again = Robolectric.buildActivity(NavigationDrawerActivity.class, home.getIntent()).setup().get();
+		assertEquals(LPStartActivity.class.getName(), StartApp.nextStarted(again).getComponent().getClassName());
 	}
 }

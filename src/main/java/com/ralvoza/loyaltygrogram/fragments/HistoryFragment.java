@@ -254,14 +254,15 @@ public class HistoryFragment extends Fragment{
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 
 				// A null response, or text containing "error" in any case, ends the session. The
-				// activity closes, KeepLoggedIn is cleared and the stored login is overwritten
-				// with null.
+				// activity closes, KeepLoggedIn and LP_Login are cleared and the stored login is
+				// overwritten with null.
 				if (json == null || json.toString().toLowerCase().contains("error") || json.toString().equals("")) {
 					// error
 					
 					mActivity.finish();
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("KeepLoggedIn", false);
+					editor.remove("LP_Login");
 					editor.commit();
 					Utils.writeProfile(null, "login.obj");
 					return;

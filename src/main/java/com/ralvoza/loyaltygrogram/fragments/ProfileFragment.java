@@ -242,11 +242,12 @@ public class ProfileFragment extends Fragment implements
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 				// Any "error" anywhere in the response text, in any case, counts as a failure. It
-				// closes the activity, clears KeepLoggedIn and writes a null login.obj.
+				// closes the activity, clears KeepLoggedIn and LP_Login and writes a null login.obj.
 				if (json.toString().toLowerCase().indexOf("error") != -1) {
 					mActivity.finish();
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("KeepLoggedIn", false);
+					editor.remove("LP_Login");
 					editor.commit();
 					Utils.writeProfile(null, "login.obj");
 				} else {

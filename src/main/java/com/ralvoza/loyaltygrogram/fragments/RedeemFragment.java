@@ -244,8 +244,8 @@ public class RedeemFragment extends Fragment implements OnClickListener {
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 
 				// Any response whose text contains "error", in any case, counts as failure.
-				// Failure finishes the activity, clears KeepLoggedIn and overwrites the saved
-				// login with null, so the next start requires signing in again.
+				// Failure finishes the activity, clears KeepLoggedIn and LP_Login and overwrites
+				// the saved login with null, so the next start requires signing in again.
 				if(!json.toString().toLowerCase().contains("error") && !json.toString().equals("")) {
 
 					Gson gson = new Gson();
@@ -259,6 +259,7 @@ public class RedeemFragment extends Fragment implements OnClickListener {
 					mActivity.finish();
 					SharedPreferences.Editor editor=sp.edit();
 					editor.putBoolean("KeepLoggedIn", false);
+					editor.remove("LP_Login");
 					editor.commit();
 					Utils.writeProfile(null, "login.obj");
 				}
