@@ -67,7 +67,11 @@ public class CityDBHelper
 			return citys;
 		}
 		else
+		{
+			if (cursor != null)
+				cursor.close();
 			return null;
+		}
 	}
 
 	/**
@@ -86,7 +90,8 @@ public class CityDBHelper
 			}
 			else
 			{
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 				return false;
 			}
 		}

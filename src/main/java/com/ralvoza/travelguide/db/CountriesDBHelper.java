@@ -61,7 +61,11 @@ public class CountriesDBHelper
 			return countries;
 		}
 		else
+		{
+			if (cursor != null)
+				cursor.close();
 			return null;
+		}
 	}
 
 	/**
@@ -79,7 +83,8 @@ public class CountriesDBHelper
 			}
 			else
 			{
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 				return false;
 			}
 		}

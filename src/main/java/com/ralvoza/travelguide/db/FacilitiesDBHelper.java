@@ -54,7 +54,11 @@ public class FacilitiesDBHelper
 			return facilities;
 		}
 		else
+		{
+			if (cursor != null)
+				cursor.close();
 			return null;
+		}
 	}
 
 	/**
@@ -73,14 +77,15 @@ public class FacilitiesDBHelper
 			}
 			else
 			{
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 				return false;
 			}
 		}
 		return false;
 	}
 
-	/** Updates the facility entries of a hotel in the content provider. */
+	/** Updates one facility entry of a hotel in the content provider. */
 	public static void updateFacility(ContentResolver contentResolver, Facility info)
 	{
 		ContentValues values = new ContentValues();
@@ -89,9 +94,9 @@ public class FacilitiesDBHelper
 		values.put(FacilitiesTable.name, info.name);
 		values.put(FacilitiesTable.image_url, info.image_url);
 
-		// Matches every row of the hotel, so all of its facilities receive this facility_id, name
-		// and image_url.
-		contentResolver.update(FacilitiesTable.TABLE_URI, values, FacilitiesTable.hotel_id + "='" + info.hotel_id + "'", null);
+		// Matches the row of this facility of the hotel only.
+		contentResolver.update(FacilitiesTable.TABLE_URI, values, FacilitiesTable.hotel_id + "=? AND " + FacilitiesTable.facility_id + "=?",
+				new String[] { String.valueOf(info.hotel_id), String.valueOf(info.facility_id) });
 	}
 
 	/** Deletes the facility entries of the given hotel from the content provider. */
@@ -117,8 +122,8 @@ public class FacilitiesDBHelper
 	/** Loads the facility entries of the given hotel. */
 	private static Cursor loadData(ContentResolver contentResolver, int hotel_id, String sortOrder)
 	{
-		// Rows come back in the provider's default order.
-		Cursor cursor = contentResolver.query(FacilitiesTable.TABLE_URI, null, FacilitiesTable.hotel_id + "='" + hotel_id + "'", null, null);
+		// Rows come back in sortOrder, or in the provider's default order when it is null.
+		Cursor cursor = contentResolver.query(FacilitiesTable.TABLE_URI, null, FacilitiesTable.hotel_id + "='" + hotel_id + "'", null, sortOrder);
 		if (cursor == null)
 		{
 			return null;

@@ -106,6 +106,8 @@ public class HotelDBHelper {
             }
             // Closed once every row has been copied.
             c.close();
+        } else if (c != null) {
+            c.close();
         }
 
         return infos;
@@ -220,7 +222,7 @@ public class HotelDBHelper {
         // Arguments follow placeholder order: country code first, then city code. loadHotelData
         // takes these two parameters in the opposite order.
         Cursor cur = cr.query(HotelsTable.TABLE_URI, null, HotelsTable.country_code + "=? AND " + HotelsTable.city_code + "=?",
-                new String[] { countrycode, city }, null);
+                new String[] { countrycode, city }, sortOrder);
         return cur;
 
     }

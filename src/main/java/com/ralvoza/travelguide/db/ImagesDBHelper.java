@@ -61,13 +61,14 @@ public class ImagesDBHelper {
                 info.image_url = c.getString(c.getColumnIndex(ImagesTable.image_url));
                 info.photo_url = c.getString(c.getColumnIndex(ImagesTable.photo_url));
                 info.original_photo_url = c.getString(c.getColumnIndex(ImagesTable.original_photo_url));
-                // Boolean.valueOf is true only for the text "true", ignoring case; any other text,
-                // or null, gives false.
-                info.isFacility = Boolean.valueOf(c.getString(c.getColumnIndex(ImagesTable.isFacility)));
+                // The flag is stored as 1 or 0; a null flag reads as 0, so false.
+                info.isFacility = c.getInt(c.getColumnIndex(ImagesTable.isFacility)) != 0;
                 info.name = c.getString(c.getColumnIndex(ImagesTable.name));
 
                 infos.add(info);
             }
+            c.close();
+        } else if (c != null) {
             c.close();
         }
 
@@ -146,7 +147,7 @@ public class ImagesDBHelper {
 
         // where is the whole selection with no arguments, and a null where returns all images.
         Cursor cur = cr.query(ImagesTable.TABLE_URI, null, where, null,
-                null);
+                sortOrder);
         if (cur == null) {
             cur = null;
         }

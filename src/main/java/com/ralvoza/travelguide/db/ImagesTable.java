@@ -28,6 +28,7 @@ public class ImagesTable {
             + " (isFacility BOOLEAN,  "
             + "id TEXT, "
             + "image_url TEXT, "
+            + "photo_url TEXT, "
             + "original_photo_url TEXT,"
             + "hotelid INTEGER , "
             + "name TEXT"

@@ -103,6 +103,7 @@ public final class Utils {
 			is = cursor.openInputStream(imageUri);
 			imagebitmap = BitmapFactory.decodeStream(is, null,
 					bitmapFactoryOptions);
+			is.close();
 			if (imagebitmap != null) {
 				float degreeofAngle = getDegree(orientation);
 				// The angle must be checked here, because createRotatedBitmap returns null for 0
@@ -141,6 +142,7 @@ public final class Utils {
 			is = cursor.openInputStream(myImageUri);
 			imagebitmap = BitmapFactory.decodeStream(is, null,
 					bitmapFactoryOptions);
+			is.close();
 			if (imagebitmap != null) {
 				float degreeofAngle = getDegree(orientation);
 				if (degreeofAngle != 0)
@@ -209,7 +211,7 @@ public final class Utils {
 
 	/**
 	 * Downscales the image toward 480x800 and encodes it as JPEG at quality 60. Returns null on
-	 * out-of-memory, I/O or URI parse errors.
+	 * out-of-memory, I/O or URI errors, such as a URI that gives no file path.
 	 */
 	public static byte[] getBytesArray(Uri intent, Context context) {
 		String selectedImagePath = getPath(intent, context);
@@ -260,7 +262,7 @@ public final class Utils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -319,9 +321,8 @@ public final class Utils {
 				if (fileRoot.exists() && fileRoot.isDirectory()) {
 					String path = walkDirectoryRecursivelySearchingForFile(
 							fileNameWithoutExt, fileRoot);
-					// The walk returns "" rather than null when nothing matches, so this branch
-					// can return "".
-					if (path != null) {
+					// The walk returns "" rather than null when nothing matches.
+					if (!path.isEmpty()) {
 
 						return path;
 					}
@@ -336,10 +337,10 @@ public final class Utils {
 			Cursor cursor = context.getContentResolver().query(uri, projection,
 					null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
+				boolean found = cursor.moveToFirst();
 				int column_index = cursor
 						.getColumnIndex(projection[0]);
-				String path = cursor.getString(column_index);
+				String path = found && column_index >= 0 ? cursor.getString(column_index) : null;
 				cursor.close();
 				return path;
 			}

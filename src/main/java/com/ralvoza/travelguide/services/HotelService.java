@@ -72,9 +72,9 @@ public class HotelService {
 					// favourite.
 					hotelItem.isFav = false;
 					
-					// Requires photos to be a non-empty array. Otherwise the exception here ends
-					// parsing of this and all remaining hotels.
-					hotelItem.image_url=hotelObject.getJSONArray("photos").getJSONObject(0).getString("original_photo_url");
+					// The first photo is the hotel's image; with no photos image_url stays null.
+					if (!hotelObject.isNull("photos") && hotelObject.getJSONArray("photos").length() > 0)
+						hotelItem.image_url=hotelObject.getJSONArray("photos").getJSONObject(0).getString("original_photo_url");
 
 					// When facilities is null or empty, hotelItem.facilities is never assigned.
 					if (!hotelObject.isNull("facilities")) {

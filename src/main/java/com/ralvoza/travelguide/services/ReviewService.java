@@ -75,9 +75,9 @@ public class ReviewService {
 				}
 			}
 		} catch (Exception e) { 
+			e.printStackTrace();
 		} 
-		// Every exception is swallowed, so the reviews parsed before a failure are returned with
-		// no error.
+		// On an exception it is logged, and the reviews parsed before the failure are returned.
 		return ReviewList;
 	}
 
