@@ -32,6 +32,8 @@ public class CityActivity extends ActionBarActivity {
 	private List<City> cities;
 	public Country countryInfo;
 	private Boolean resumeHasRun = false;
+	// The dialog of the running download; onDestroy closes it with this screen's window
+	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,13 @@ public class CityActivity extends ActionBarActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void launchCityListFragment(){
 		CityListingFragment f = new CityListingFragment();
 
@@ -96,9 +105,13 @@ public class CityActivity extends ActionBarActivity {
 
 		f.setData(cities);
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		// A download that ends after this screen is gone shows nothing; one that ends while it is
+		// in the background shows its list when the user returns.
+		if (fragmentManager.isDestroyed())
+			return;
 		// Update the main content by replacing fragments
 		fragmentManager.beginTransaction().replace(R.id.content_frame, f)
-					.commit();
+					.commitAllowingStateLoss();
 	}
 	public class CitiesHelper extends AsyncTask<Boolean, Void, Boolean> {
 
@@ -109,6 +122,7 @@ public class CityActivity extends ActionBarActivity {
 			dlg = ProgressDialog.show(mActivity, mActivity
 							.getString(R.string.pleaseWait), mActivity
 							.getString(R.string.loading));
+			progressDialog = dlg;
 			super.onPreExecute();
 		}
 
@@ -161,6 +175,7 @@ public class CityActivity extends ActionBarActivity {
 			super.onPreExecute();
 			dialog = ProgressDialog.show(mActivity, mActivity.getString(R.string.pleaseWait),
 					mActivity.getString(R.string.loading));
+			progressDialog = dialog;
 		}
 		
 		@Override
@@ -174,9 +189,12 @@ public class CityActivity extends ActionBarActivity {
 				List<City> temp = new ArrayList<City>();
 
 				// Fetching comes before deleting, so a failed download leaves the cached rows and
-				// the cached list untouched. A failure part-way through the inserts leaves only
-				// some rows stored.
+				// the cached list untouched; getCities gives an empty list when it fails, so an empty
+				// answer keeps them too. A failure part-way through the inserts leaves only some rows
+				// stored.
 				temp = CityService.getCities(mActivity, url);
+				if (temp.isEmpty())
+					return false;
 
 				CityDBHelper.deleteCitiesByCountry(
 						mActivity.getContentResolver(), countryInfo.Code);

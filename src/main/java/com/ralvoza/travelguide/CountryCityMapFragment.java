@@ -166,8 +166,10 @@ public class CountryCityMapFragment extends Fragment {
 	}
 
 	public void setRegion() {
-		// Requires at least one city, because an empty list throws here. If the first city has 0,0
-		// coordinates, the map still centres on it even though it has no marker.
+		// Without a city the map keeps its default view. If the first city has 0,0 coordinates, the
+		// map still centres on it even though it has no marker.
+		if (cities.isEmpty())
+			return;
 		LatLng center = new LatLng(cities.get(0).Latitude,
 				cities.get(0).Longitude);
 

@@ -82,6 +82,8 @@ public class HotelDetailActivity extends ActionBarActivity {
 	public ToolTipRelativeLayout mToolTipFrameLayout;
 	private boolean resumeHasRun = false;
 	private ProgressDialog pdlg;
+	// The dialog of the running download; onDestroy closes it with this screen's window
+	private ProgressDialog progressDialog;
 	String[] user_woeid = null;
 	public List<Photo> photos;
 
@@ -194,6 +196,7 @@ public class HotelDetailActivity extends ActionBarActivity {
 		@Override
 		protected void onPreExecute() {			
 			this.dlg=ProgressDialog.show(HotelDetailActivity.this.mContext,HotelDetailActivity.this.mContext.getString(R.string.pleaseWait), HotelDetailActivity.this.mContext.getString(R.string.loading));
+			HotelDetailActivity.this.progressDialog=this.dlg;
 		}
 
 		@Override
@@ -296,6 +299,13 @@ public class HotelDetailActivity extends ActionBarActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (this.progressDialog!=null)
+			this.progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**For Showing Weather Overly View***/
 	public void showWeatherOverly(Weather currentCondition){
 		//Today
@@ -359,7 +369,7 @@ public class HotelDetailActivity extends ActionBarActivity {
 		ProgressBar spinner = (ProgressBar)findViewById(R.id.img_loading);
 		String IMG_URL="";
 		if (hotelInfo.image_url!=null){
-			if (!hotelInfo.image_url.startsWith("http://")){
+			if (!hotelInfo.image_url.startsWith("http://") && !hotelInfo.image_url.startsWith("https://")){
 				IMG_URL="http://"+hotelInfo.image_url;
 			}
 			else{
@@ -842,6 +852,7 @@ public class HotelDetailActivity extends ActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			this.dlg = ProgressDialog.show(mContext,mContext.getString(R.string.pleaseWait), mContext.getString(R.string.loading));		
+			progressDialog=this.dlg;
 
 		}
 

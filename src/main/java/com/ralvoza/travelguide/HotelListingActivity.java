@@ -59,6 +59,8 @@ public class HotelListingActivity extends ActionBarActivity {
 	private boolean map;
 	private MenuItem mapItem;
 	List<Travelpedia> TravelpediaList = new ArrayList<Travelpedia>();
+	// The dialog of the running task; onDestroy closes it with this screen's window
+	private ProgressDialog progressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,6 +124,13 @@ public class HotelListingActivity extends ActionBarActivity {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	public void setClickListeners() {
@@ -235,6 +244,7 @@ public class HotelListingActivity extends ActionBarActivity {
 			dlg = ProgressDialog.show(mContext,
 					mContext.getString(R.string.pleaseWait),
 					mContext.getString(R.string.loading));
+			progressDialog = dlg;
 		}
 
 		@Override
@@ -339,6 +349,7 @@ public class HotelListingActivity extends ActionBarActivity {
 			dialog = ProgressDialog.show(mContext,
 					mContext.getString(R.string.pleaseWait),
 					mContext.getString(R.string.loading));
+			progressDialog = dialog;
 
 		}
 
@@ -349,12 +360,13 @@ public class HotelListingActivity extends ActionBarActivity {
 			String Url = AppConstant.getApiUrl(AppConstant.URL_HOTEL_LISTING);
 			Url = String.format(Url, Uri.encode(cityInfo.Code),
 					Uri.encode(cityInfo.CountryCode));
-			// HotelList now holds the server result, not the cached rows, so lanchHotels shows the
-			// fresh data.
-			HotelList = HotelService.getHotelList(mContext, Url);
+			// HotelList takes the server result only when it holds hotels, so lanchHotels shows the
+			// fresh data, and a failed or empty refresh (an empty list) keeps the cached rows.
+			List<Hotel> temp = HotelService.getHotelList(mContext, Url);
 			try {
 
-				if (HotelList.size() > 0) {
+				if (temp.size() > 0) {
+					HotelList = temp;
 					for (int i = 0; i < HotelList.size(); i++) {
 						// Deleting by id before adding keeps one row per hotel across repeated
 						// syncs.
@@ -399,6 +411,7 @@ public class HotelListingActivity extends ActionBarActivity {
 			dlg = ProgressDialog.show(mContext,
 					mContext.getString(R.string.pleaseWait),
 					mContext.getString(R.string.loading));
+			progressDialog = dlg;
 		}
 
 		@Override

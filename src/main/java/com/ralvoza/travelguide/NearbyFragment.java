@@ -153,6 +153,18 @@ public class NearbyFragment extends Fragment implements LocationListener {
         super.onStop();
     }
 
+    /**
+     * Stops the location updates this view asked for: the network fix not yet come, and the
+     * location helper's. onCreateView asks for them again.
+     */
+    @Override
+    public void onDestroyView() {
+        LocationManager lm = (LocationManager) mActivity.getSystemService(mActivity.LOCATION_SERVICE);
+        lm.removeUpdates(this);
+        lm.removeUpdates(gpsTracker);
+        super.onDestroyView();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -163,7 +175,8 @@ public class NearbyFragment extends Fragment implements LocationListener {
             // Coming back from hotel detail keeps the current list and only re-reads favourites,
             // because the user may have added or removed one there.
             if(!resumeFromHotelDetail){
-                if (mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                // Looked up here, since onLocationChanged nulls mlocManager after the first fix.
+                if (((LocationManager) mActivity.getSystemService(mActivity.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     setHasOptionsMenu(true);
                     loc = gpsTracker.getLocation();
                     if (gpsTracker.canGetLocation()) {
@@ -461,7 +474,7 @@ public class NearbyFragment extends Fragment implements LocationListener {
                 .getSystemService(mActivity.LOCATION_SERVICE);
 
         // minTime and minDistance of 0 take the first network fix as soon as it arrives.
-        // onLocationChanged unregisters after that first fix.
+        // onLocationChanged unregisters after that first fix, onDestroyView if none came.
         mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
     }
 

@@ -1,14 +1,17 @@
 package com.ralvoza.travelguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
@@ -47,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StartApp;
 import stubserver.StubServer;
@@ -219,6 +224,30 @@ public class HotelSearchTest {
 		assertEquals("Netherlands", ((City) hotels.getIntent().getSerializableExtra("cityInfo")).CountryName);
 	}
 
+	@Test
+	public void aCountryWithoutCitiesMapsNoneAndCitiesMayArriveWhenTheScreenIsAwayOrGone() throws Exception {
+		Intent belgium = new Intent(RuntimeEnvironment.getApplication(), CityActivity.class)
+				.putExtra("countryInfo", new Country(4, null, "Belgium", "BE"));
+		CityActivity none = open(CityActivity.class, belgium);
+		StartApp.idleUntil(() -> content(none) instanceof CityListingFragment);
+		menuMap(none);
+		assertEquals(0, markers(none).size());
+
+		// the download ends while one screen is in the background and after another is gone
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Intent nl = new Intent(belgium).putExtra("countryInfo", new Country(0, null, "Netherlands", "NL"));
+		ActivityController<CityActivity> away = Robolectric.buildActivity(CityActivity.class, nl).setup().pause().stop();
+		ActivityController<CityActivity> gone = Robolectric.buildActivity(CityActivity.class, nl).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		gone.pause().stop().destroy();
+		assertFalse(dialog.isShowing());
+		held.forEach(Runnable::run);
+		StartApp.idleUntil(() -> true);
+		away.restart().start().resume();
+		StartApp.idleUntil(() -> rows(away.get(), R.id.listView, R.id.countryCity_title).size() == 3);
+	}
+
 	private HotelListingActivity hotels(String country, String city) throws Exception {
 		CityActivity cities = pick(countries(), R.id.listView, country, CityActivity.class);
 		StartApp.idleUntil(() -> rows(cities, R.id.listView, R.id.countryCity_title).contains(city));
@@ -254,6 +283,17 @@ public class HotelSearchTest {
 		StartApp.idleUntil(() -> none.findViewById(R.id.view_noRecord).getVisibility() == View.VISIBLE);
 		assertEquals("No hotel found", ((TextView) none.findViewById(R.id.noRecord_message)).getText().toString());
 		assertEquals(View.GONE, none.findViewById(R.id.hotelListing_rel_travelPedia).getVisibility());
+
+		// a hotel cached for Munich stays when the CMS's refresh brings none
+		Hotel cached = new Hotel();
+		cached.id = 9;
+		cached.name = "Isar Hotel";
+		cached.city_code = "MUC";
+		cached.country_code = "DE";
+		HotelDBHelper.addHotel(cr, cached);
+		HotelListingActivity again = open(HotelListingActivity.class, none.getIntent());
+		StartApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Arrays.asList("Isar Hotel"), rows(again, R.id.list_hotel, R.id.hotel_lbl_name));
 	}
 
 	private static Activity pickRow(Activity a, int pos) {
@@ -281,6 +321,24 @@ public class HotelSearchTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		StartApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(nav.getString(R.string.gps_disabled), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void nearbyOnANetworkFixResumesAgainAndStopsListeningOnceLeft() throws Exception {
+		LocationManager lm = DeviceLocation.on();
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		ActivityController<NavigationDrawerActivity> controller = drawer(1);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(52.3676);
+		fix.setLongitude(4.9041);
+		shadowOf(lm).simulateLocation(fix);
+		StartApp.idleUntil(() -> rows(controller.get(), R.id.list_hotel, R.id.hotel_lbl_name).size() == 3);
+		controller.pause().resume();
+		controller.pause().stop().destroy();
+
+		// left before any fix: nothing listens any more
+		drawer(1).pause().stop().destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	@Test
