@@ -38,6 +38,7 @@ import com.ralvoza.travelguide.helpers.SAXXMLParser;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,8 +47,6 @@ import java.io.ObjectOutputStream;
 import java.io.StreamCorruptedException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -173,28 +172,22 @@ public class BlogDetailFragment extends Fragment {
 					// so it refers to positions in that sorted order.
 					if(selected_tab == 0) 
 					{
-						// Tab 0 sorts newest first by "dd-MM-yyyy" dates. If either date fails to
-						// parse, compare returns -1.
+						// Tab 0 sorts newest first by "dd-MM-yyyy" dates, as the list does; a missing
+						// or unparsable date comes last.
 						Collections.sort(whBlogs, new Comparator<BlogItem>(){
-							SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 							public int compare(BlogItem dt1, BlogItem dt2) {
-								int retVal = -1;
-								try {
-									retVal = dateFormat.parse(dt2.BlogDate).compareTo(dateFormat.parse(dt1.BlogDate));
-								} catch (ParseException e) {
-									e.printStackTrace();
-								}
-								return retVal;
+								return AppConstant.getBlogDate(dt2.BlogDate).compareTo(AppConstant.getBlogDate(dt1.BlogDate));
 							}});
 						selected_blog = selected_index;
 						setValues();
 					} 
 					else if(selected_tab == 1)
 					{
-						// Tab 1 sorts alphabetically by city name, ignoring case.
+						// Tab 1 sorts alphabetically by city name, ignoring case; a missing city name
+						// sorts as an empty one, as the list does.
 						Collections.sort(whBlogs, new Comparator<BlogItem>(){
 							public int compare( final BlogItem ct1, final BlogItem ct2 ) {
-								return ct1.CityName.compareToIgnoreCase(ct2.CityName);
+								return (ct1.CityName == null ? "" : ct1.CityName).compareToIgnoreCase(ct2.CityName == null ? "" : ct2.CityName);
 							}
 						});
 						selected_blog = selected_index;
@@ -233,11 +226,11 @@ public class BlogDetailFragment extends Fragment {
 		super.onPrepareOptionsMenu(menu);
 	}
 	/**
-	 * Reads the cached list. An empty list switches to the no-blog panel; otherwise only
-	 * "blog"-type entries are appended to whBlogs, which is not cleared first.
+	 * Reads the cached list. A missing file or an empty list switches to the no-blog panel;
+	 * otherwise only "blog"-type entries are appended to whBlogs, which is not cleared first.
 	 */
 	public void getBlogLocalFile() throws Exception {
-		FileInputStream fin;
+		FileInputStream fin = null;
 		try {
 			fin = new FileInputStream(mActivity.getCacheDir().toString()
 					+ "/saveblog.ser");
@@ -265,8 +258,16 @@ public class BlogDetailFragment extends Fragment {
 
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+			// nothing has been downloaded yet
+			scrollView.setVisibility(View.GONE);
+			llBlogButtons.setVisibility(View.GONE);
+			llNoBlog.setVisibility(View.VISIBLE);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fin != null)
+				fin.close();
 		}
 	}
 	public void setValues(){
@@ -419,9 +420,9 @@ public class BlogDetailFragment extends Fragment {
 	}
 	/**
 	 * Each URL is fetched and parsed on its own. A failure on one is logged, and the remaining
-	 * feeds still contribute. The merged list, which may be empty, is sorted by date and written
-	 * to the cache; an empty file later shows the no-blog panel. The returned string is always
-	 * empty.
+	 * feeds still contribute. The merged list is sorted by date and written to the cache, unless
+	 * it is empty: then no file is written, so the next resume downloads again. The returned
+	 * string is always empty.
 	 */
 	private String loadXmlFromNetwork(String urlString[])
 			throws XmlPullParserException, IOException {
@@ -434,12 +435,15 @@ public class BlogDetailFragment extends Fragment {
 				InputStream stream = downloadUrl(urlString[i]);
 				List<BlogItem> entries = SAXXMLParser.parse(stream);
 				AllBlogs.addAll(entries);
+				stream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 	    }
 		System.out.println("Blog List Size: " + AllBlogs.size());
+		if (AllBlogs.isEmpty())
+			return result;
 		AllBlogs = AppConstant.sortByDate(AllBlogs);
 		// Overwrites the file that onResume and getBlogLocalFile check.
 		FileOutputStream fout = new FileOutputStream(mActivity.getCacheDir()+ "/saveblog.ser");
@@ -489,7 +493,7 @@ public class BlogDetailFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {			
 			// The content views are shown first; getBlogLocalFile switches back to the no-blog
-			// panel if the file holds an empty list.
+			// panel if no file was written or it holds an empty list.
 			scrollView.setVisibility(View.VISIBLE);
 			llBlogButtons.setVisibility(View.VISIBLE);
 			llNoBlog.setVisibility(View.GONE);

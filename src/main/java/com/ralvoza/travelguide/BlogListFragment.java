@@ -16,14 +16,13 @@ import android.widget.ListView;
 
 import com.bratezo.whotels.R;
 import com.ralvoza.travelguide.adapters.BlogListAdapter;
+import com.ralvoza.travelguide.constants.AppConstant;
 import com.ralvoza.travelguide.entities.BlogItem;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -102,10 +101,11 @@ public class BlogListFragment extends Fragment {
 	 */
 	public void getBlogLocalFile() throws Exception {
 
+		FileInputStream fin = null;
 		try {
 
 			List<BlogItem> listHolder = new ArrayList<BlogItem>();
-			FileInputStream fin = new FileInputStream(
+			fin = new FileInputStream(
 					mActivity.getCacheDir().toString() + "/saveblog.ser");
 			ObjectInputStream ois = new ObjectInputStream(fin);
 			listHolder = (List<BlogItem>) ois.readObject();
@@ -125,6 +125,9 @@ public class BlogListFragment extends Fragment {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (fin != null)
+				fin.close();
 		}
 
 	}
@@ -149,19 +152,12 @@ public class BlogListFragment extends Fragment {
 			blogItemsByDate.addAll(origianlBlogItems);
 			Collections.sort(blogItemsByDate,
 					new Comparator<BlogItem>() {
-				// Dates are expected as day-month-year, e.g. "05-03-2014" for 5 March 2014.
-				SimpleDateFormat dateFormat = new SimpleDateFormat(
-						"dd-MM-yyyy");
+				// Dates are expected as day-month-year, e.g. "05-03-2014" for 5 March 2014. A
+				// missing or unparsable one comes last, as in the reader's sort.
 				@Override
 				public int compare(BlogItem b1, BlogItem b2) {
-					try {
-						if (b1.BlogDate != null && b2.BlogDate != null)
-							return dateFormat.parse(b2.BlogDate)
-							.compareTo(dateFormat.parse(b1.BlogDate));
-					} catch (ParseException e) {
-						e.printStackTrace();
-					}
-					return -1;
+					return AppConstant.getBlogDate(b2.BlogDate)
+					.compareTo(AppConstant.getBlogDate(b1.BlogDate));
 				}
 			});
 			
@@ -173,10 +169,9 @@ public class BlogListFragment extends Fragment {
 					new Comparator<BlogItem>() {
 				@Override
 				public int compare(BlogItem b1, BlogItem b2) {
-					if (b1.CityName != null && b2.CityName != null)
-						return b1.CityName
-						.compareToIgnoreCase(b2.CityName);
-					return -1;
+					// A missing city name sorts as an empty one, as in the reader's sort.
+					return (b1.CityName == null ? "" : b1.CityName)
+					.compareToIgnoreCase(b2.CityName == null ? "" : b2.CityName);
 				}
 			});
 			blogListAdapter.setData(blogItemsByCity);

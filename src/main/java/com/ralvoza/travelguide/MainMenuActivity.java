@@ -93,9 +93,9 @@ public class MainMenuActivity extends ActionBarActivity{
 	 */
 	public void readBlogFile() throws Exception
 	{
-		
+		FileInputStream fin = null;
 		try {
-	         FileInputStream fin = new FileInputStream(mContext.getCacheDir().toString()+"/saveblog.ser");
+	         fin = new FileInputStream(mContext.getCacheDir().toString()+"/saveblog.ser");
 	         ObjectInputStream ois = new ObjectInputStream(fin);
 	         savedBlogList = (List<BlogItem>) ois.readObject();
 	         blogAdapter pagerAdapter = new blogAdapter(MainMenuActivity.this);
@@ -110,6 +110,9 @@ public class MainMenuActivity extends ActionBarActivity{
 	        e.printStackTrace();
 	    }catch(IOException e){
 	        e.printStackTrace();
+	    }finally{
+	        if(fin != null)
+	            fin.close();
 	    }
     }
 	public int time = 0;

@@ -117,8 +117,8 @@ public class SplashActivity extends ActionBarActivity {
 
         updateConnectedFlags();
 
-        // refreshDisplay is static and is set by NetworkReceiver. When it is false, neither branch
-        // runs and onStart navigates nowhere.
+        // refreshDisplay is static and is set by NetworkReceiver. When it is false, nothing is
+        // downloaded and the timed splash opens the main menu.
         if (refreshDisplay) {
 
             try {
@@ -137,6 +137,8 @@ public class SplashActivity extends ActionBarActivity {
                 e.printStackTrace();
             }
 
+        } else {
+            SplashThread();
         }
 
     }
@@ -207,8 +209,8 @@ public class SplashActivity extends ActionBarActivity {
 
     /**
      * Each feed fails on its own. An exception for one URL is printed and adds no entries, and the
-     * loop moves on. The list is still sorted and written even when it is empty. An IOException
-     * while writing the file reaches doInBackground.
+     * loop moves on. An empty list is not written, so the next start downloads again. An
+     * IOException while writing the file reaches doInBackground.
      */
     private String loadXmlFromNetwork(String[] urlString) throws XmlPullParserException, IOException {
         InputStream stream = null;
@@ -223,6 +225,7 @@ public class SplashActivity extends ActionBarActivity {
                 stream = downloadUrl(urlString[i]);
                 List<BlogItem> entries = SAXXMLParser.parse(stream);
                 AllBlogs.addAll(entries);
+                stream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -230,6 +233,9 @@ public class SplashActivity extends ActionBarActivity {
         }
 
         System.out.println("Blog List Size: " + AllBlogs.size());
+        if (AllBlogs.isEmpty()) {
+            return "";
+        }
 
         //sort all feeds by date
         AllBlogs = AppConstant.sortByDate(AllBlogs);

@@ -16,15 +16,28 @@ import android.widget.TextView;
 
 import com.bratezo.whotels.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvoza.travelguide.constants.AppConstant;
+import com.ralvoza.travelguide.entities.BlogItem;
+import com.ralvoza.travelguide.helpers.SAXXMLParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StartApp;
 import stubserver.StubServer;
@@ -135,6 +148,72 @@ public class BlogTest {
 		reader.findViewById(R.id.blog_shareButton).performClick();
 		Intent share = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Amsterdam by bike", share.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void entriesWithoutADateOrACityHaveOneOrderInTheListAndTheReader() throws Exception {
+		List<BlogItem> entries = new ArrayList<>();
+		for (String[] e : new String[][] {{"Paris", "02-01-2026", "Paris"}, {"Somewhere", "", null},
+				{"Berlin", "01-01-2026", "Berlin"}}) {
+			BlogItem entry = new BlogItem();
+			entry.Title = e[0];
+			entry.BlogDate = e[1];
+			entry.CityName = e[2];
+			entry.Type = "blog";
+			entries.add(entry);
+		}
+		List<String> titles = new ArrayList<>();
+		for (BlogItem entry : AppConstant.sortByDate(new ArrayList<>(entries))) {
+			titles.add(entry.Title);
+		}
+		assertEquals(List.of("Paris", "Berlin", "Somewhere"), titles);
+
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+				new File(RuntimeEnvironment.getApplication().getCacheDir(), "saveblog.ser")))) {
+			out.writeObject(entries);
+		}
+		Activity reader = Robolectric.buildActivity(NavigationDrawerActivity.class,
+				new Intent().putExtra("item", 11)).setup().get();
+		pickFromList(reader, 0, null, 2, "Somewhere");
+		assertEquals("Somewhere ", shown(reader));
+		pickFromList(reader, 1, null, 0, "Somewhere");
+		assertEquals("Somewhere ", shown(reader));
+	}
+
+	@Test
+	public void aFeedEntryKeepsItsWholeTitleAndItsEnglishDateOnAnyDevice() {
+		Locale device = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("Bed & breakfast", SAXXMLParser.parse(new ByteArrayInputStream(
+					"<posts><post><blog_heading>Bed &amp; breakfast</blog_heading></post></posts>".getBytes()))
+					.get(0).Title);
+			assertEquals("12-10-2026", SAXXMLParser.parse(new ByteArrayInputStream(("<rss><channel><item>"
+					+ "<pubDate>Mon, 12 Oct 2026 10:00:00 GMT</pubDate></item></channel></rss>").getBytes()))
+					.get(0).BlogDate);
+		} finally {
+			Locale.setDefault(device);
+		}
+	}
+
+	/** Opens the reader from the drawer while both feeds fail, then again once they answer. */
+	@Test
+	public void feedsThatFailLeaveNoCacheSoTheReaderDownloadsThemLater() throws Exception {
+		Field field = BlogDetailFragment.class.getDeclaredField("URL");
+		field.setAccessible(true);
+		String[] urls = (String[]) field.get(null), feeds = urls.clone();
+		Arrays.fill(urls, StubServer.start().base + "hotelchain.example/no-feed");
+		ActivityController<NavigationDrawerActivity> drawer;
+		try {
+			drawer = Robolectric.buildActivity(NavigationDrawerActivity.class, new Intent().putExtra("item", 11))
+					.setup();
+			StartApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.VISIBLE, drawer.get().findViewById(R.id.noBlogAvailable).getVisibility());
+		} finally {
+			System.arraycopy(feeds, 0, urls, 0, urls.length);
+		}
+		drawer.pause().resume();
+		StartApp.idleUntil(() -> shown(drawer.get()).startsWith("Our new rooftop bar is open"));
 	}
 
 	@Test

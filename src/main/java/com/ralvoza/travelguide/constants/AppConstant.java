@@ -542,9 +542,9 @@ public class AppConstant {
 
 		String outputText = "";
 		String inputPattern = "EEE, dd MMM yyyy HH:mm:ss zzz";
-		// Day and month names (EEE, MMM) are matched in the device's default locale. zzz accepts
-		// zone names such as "GMT" as well as offsets such as "+0000".
-		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+		// Day and month names (EEE, MMM) are matched in English, the feed's language, whatever the
+		// device's locale. zzz accepts zone names such as "GMT" as well as offsets such as "+0000".
+		SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, java.util.Locale.ENGLISH);
 
 		String outputPattern = "dd-MM-yyyy";
 
@@ -563,28 +563,28 @@ public class AppConstant {
 	}
 
 	/**
-	 * Sorts the given list in place and returns that same list. Each BlogDate must be in
-	 * dd-MM-yyyy form, the form produced by getDateFormater, parseFacebookDate and
-	 * getconvertdate1.
+	 * The date of a BlogDate in dd-MM-yyyy form. A missing or unparsable one, such as the empty
+	 * string of a failed parseFacebookDate, gives the earliest date, so every sort of blog entries
+	 * by date puts those entries last, in one consistent order.
+	 */
+	public static Date getBlogDate(String blogDate) {
+		try {
+			return new SimpleDateFormat("dd-MM-yyyy").parse(blogDate);
+		} catch (Exception e) {
+			return new Date(Long.MIN_VALUE);
+		}
+	}
+
+	/**
+	 * Sorts the given list in place and returns that same list. Each BlogDate is read by
+	 * getBlogDate, in dd-MM-yyyy form, the form produced by getDateFormater, parseFacebookDate
+	 * and getconvertdate1.
 	 */
 	public static List<BlogItem> sortByDate(List<BlogItem> arrayToSort) {
 		Collections.sort(arrayToSort, new Comparator<BlogItem>() {
-			// A single parser serves every compare call of one sort. Collections.sort calls
-			// compare only on the calling thread, so this instance is never used concurrently.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-
-			// Newest first; unparsable dates compare as -1
+			// Newest first; a missing or unparsable date counts as the oldest
 			public int compare(BlogItem b1, BlogItem b2) {
-				int compareResult = -1;
-				try {
-					Date d1 = dateFormat.parse(b2.BlogDate);
-					Date d2 = dateFormat.parse(b1.BlogDate);
-					compareResult = d1.compareTo(d2);
-
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
-				return compareResult;
+				return getBlogDate(b2.BlogDate).compareTo(getBlogDate(b1.BlogDate));
 			}
 		});
 		return arrayToSort;

@@ -90,23 +90,23 @@ public class SAXXMLHandler extends DefaultHandler {
 		}
 		else if (qName.equalsIgnoreCase("blog_heading"))
 		{
-			bItem.Title=tempVal;
+			bItem.Title=buf.toString();
 		}
 		else if (qName.equalsIgnoreCase("blog_link"))
 		{
-			bItem.Link=tempVal;
+			bItem.Link=buf.toString();
 		}
 		else if (qName.equalsIgnoreCase("blog_city"))
 		{
-			bItem.CityName=tempVal;
+			bItem.CityName=buf.toString();
 		}
 		else if (qName.equalsIgnoreCase("blog_image"))
 		{
-			bItem.image_url=tempVal;
+			bItem.image_url=buf.toString();
 		}
 		else if (qName.equalsIgnoreCase("blog_pub_date"))
 		{
-			bItem.BlogDate=AppConstant.getconvertdate1(tempVal);
+			bItem.BlogDate=AppConstant.getconvertdate1(buf.toString());
 		}
 		else if (qName.equalsIgnoreCase("blog_content"))
 		{
