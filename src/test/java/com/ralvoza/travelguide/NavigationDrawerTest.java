@@ -1,7 +1,9 @@
 package com.ralvoza.travelguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratezo.whotels.R;
@@ -123,6 +126,15 @@ public class NavigationDrawerTest {
 		assertEquals(Gravity.BOTTOM, socials.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
 		assertTrue(socials.getTextSize() < tipping.getTextSize());
 		assertFalse((tipping.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM);
+
+		// a recycled socials row bound to tipping looks like a fresh one, and back to socials loses the icon
+		View row = list.getAdapter().getView(8, socials.getRootView(), list);
+		TextView title = (TextView) row.findViewById(R.id.txtMenuTitle);
+		assertEquals(tipping.getGravity(), title.getGravity());
+		assertEquals(tipping.getTextSize(), title.getTextSize(), 0f);
+		assertArrayEquals(((RelativeLayout.LayoutParams) tipping.getLayoutParams()).getRules(),
+				((RelativeLayout.LayoutParams) title.getLayoutParams()).getRules());
+		assertNull(((ImageView) list.getAdapter().getView(10, row, list).findViewById(R.id.imgNavigationIcon)).getDrawable());
 	}
 
 	@Test
@@ -151,6 +163,9 @@ public class NavigationDrawerTest {
 		Fragment web = tapRow(drawer, 13);
 		assertTrue(web instanceof WebViewFragment);
 		assertEquals(FACEBOOK, page(web));
+		tapRow(drawer, 8);
+		assertSame(web, tapRow(drawer, 3));
+		assertEquals(BOOKING, page(web));
 
 		assertTrue(tapRow(drawer, 11) instanceof FavoriteFragment);
 		tapRow(drawer, 8);

@@ -88,11 +88,21 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 		final ImageView image = (ImageView) convertView.findViewById(R.id.imgNavigationIcon);
 		final TextView txtMenuTitle = (TextView) convertView.findViewById(R.id.txtMenuTitle);
 
+		// A recycled view may still hold item 10's bottom title; start from navigation_item's layout.
+		txtMenuTitle.setGravity(Gravity.NO_GRAVITY);
+		txtMenuTitle.setTextSize(16.0f);
+		RelativeLayout.LayoutParams rules = (RelativeLayout.LayoutParams) txtMenuTitle.getLayoutParams();
+		rules.addRule(RelativeLayout.CENTER_VERTICAL);
+		rules.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+		rules.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+		txtMenuTitle.setLayoutParams(rules);
+
 		if (info.Icon != null) {
 			image.setImageDrawable(info.Icon);			
 			
 		}
 		else {
+			image.setImageDrawable(null);
 			// With no icon, item 10 pins its title to the bottom left at 10sp.
 			if(info.Id == 10) {
 				txtMenuTitle.setGravity(Gravity.BOTTOM);
@@ -124,6 +134,8 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 			
 			logo.setLayoutParams(vp);
 			logo.setImageDrawable(info.Logo);
+			// A recycled Id 0 row already holds a logo; it goes before the new one is added.
+			((ViewGroup) convertView).removeView(convertView.findViewById(2343243));
 			((ViewGroup) convertView).addView(logo);
 		}
 		else {
