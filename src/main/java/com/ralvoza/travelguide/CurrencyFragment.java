@@ -279,7 +279,8 @@ public class CurrencyFragment extends Fragment {
 				// do not feed each other.
 				if (fromCurrenyEditText.hasWindowFocus() && fromCurrenyEditText.hasFocus() && s != null) {
 					String a = s.toString();
-					if(a.equals("")) {
+					// An amount of only a point or a sign is not a number yet and counts as empty.
+					if(a.matches("[-.]*")) {
 						toCurrenyEditText.setText("");
 					} else if (currencyAgainstOne != null) {
 						// For example, a rate of 0.8 and an input of 50 gives 40.0.
@@ -308,7 +309,7 @@ public class CurrencyFragment extends Fragment {
 			public void afterTextChanged(Editable s) {
 				if (toCurrenyEditText.hasWindowFocus() && toCurrenyEditText.hasFocus() && s != null) {
 					String a = s.toString();
-					if(a.equals("")) {
+					if(a.matches("[-.]*")) {
 						fromCurrenyEditText.setText("");
 					} else if (currencyAgainstOne != null && currencyAgainstOne != 0) {
 						// For example, a rate of 0.8 and an input of 40 gives 50.0.
@@ -346,7 +347,7 @@ public class CurrencyFragment extends Fragment {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				if(!fromCurrenyEditText.getText().toString().equals("")) {
+				if(!fromCurrenyEditText.getText().toString().matches("[-.]*")) {
 					// Recomputes the "to" amount from the existing "from" amount with the new
 					// rate.
 					Float value = currencyAgainstOne * Float.valueOf(fromCurrenyEditText.getText().toString());

@@ -194,8 +194,8 @@ public class TippingGuideFragment extends Fragment {
 	 */
 	private void calculateTip(){
 		String billValue=totalBill.getText().toString();
-		// An empty bill shows the placeholder instead of amounts.
-		if(!billValue.equals("")){
+		// An empty bill, or one of only a point or a sign, shows the placeholder instead of amounts.
+		if(!billValue.matches("[-.]*")){
 			Float bill=Float.valueOf(billValue);
 
 			// Service below 50% gets no tip, 50-69% gets a proportional share

@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -98,7 +99,7 @@ public class WeatherFragment extends Fragment {
 	ArrayList<WeatherPhoto> photoList;
     public int backgroundCount=0;
 	/**
-	 * flag to indicate if background image is downloaded
+	 * flag to indicate that no background image download is running
 	 */
 	boolean isImageDownloaded;
 	
@@ -290,8 +291,7 @@ public class WeatherFragment extends Fragment {
 							editor.putString("weatherCity", weathercurrentCity);
 							editor.putBoolean("use-current-location", true);
 							editor.commit();
-							if (loader == null)
-								loader = new WeatherTaskLoader(mContext,true);
+							loader = new WeatherTaskLoader(mContext,true);
 							loader.execute();
 						    resumeHasRun=true;
 							
@@ -325,8 +325,7 @@ public class WeatherFragment extends Fragment {
 						cityName=weathercurrentCity;
 						if(weathercurrentCity!=null && !weathercurrentCity.equals("")){
 							/**Starting weather data loader to get weather datafrom the online service**/
-							if (loader == null)
-								loader = new WeatherTaskLoader(mContext,true);
+							loader = new WeatherTaskLoader(mContext,true);
 							loader.execute();
 							resumeHasRun=true;
 						
@@ -491,7 +490,7 @@ public class WeatherFragment extends Fragment {
 		}
 		
 		if(weatherXML.w_temperature!=null){
-			tv_temperature.setText(weatherXML.w_temperature+"\u00a1");
+			tv_temperature.setText(weatherXML.w_temperature+"\u00b0");
 			tv_temperature.setTypeface(AppConstant.HelvaticalNeueUL(mContext));
 		}
 		if(weatherXML.w_date!=null){
@@ -507,17 +506,17 @@ public class WeatherFragment extends Fragment {
 			View rl_facility = layoutInflater.inflate(R.layout.forecastday, null);
 			if(weatherXML.daysData.get(i).w_day.equalsIgnoreCase(splittedDate[0].replace(",", ""))){
 				if(weatherXML.daysData.get(i).tempMax!=null){
-					tv_max.setText(weatherXML.daysData.get(i).tempMax+"\u00a1");
+					tv_max.setText(weatherXML.daysData.get(i).tempMax+"\u00b0");
 				}
 				if(weatherXML.daysData.get(i).tempMin!=null){
-					tv_min.setText(weatherXML.daysData.get(i).tempMin+"\u00a1");
+					tv_min.setText(weatherXML.daysData.get(i).tempMin+"\u00b0");
 				}
 				
 			}
 			TextView tv_temp_max=(TextView) rl_facility.findViewById(R.id.tv_temp_max);
-			tv_temp_max.setText(weatherXML.daysData.get(i).tempMax+"\u00a1");
+			tv_temp_max.setText(weatherXML.daysData.get(i).tempMax+"\u00b0");
 			TextView tv_temp_min=(TextView) rl_facility.findViewById(R.id.tv_temp_min);
-			tv_temp_min.setText(weatherXML.daysData.get(i).tempMin+"\u00a1");
+			tv_temp_min.setText(weatherXML.daysData.get(i).tempMin+"\u00b0");
 			TextView tv_weekday=(TextView) rl_facility.findViewById(R.id.tv_weekday);
 			tv_weekday.setText(getDayName(weatherXML.daysData.get(i).w_date));
 			if(weatherXML.daysData.get(i).w_code!=null){
@@ -558,7 +557,8 @@ public class WeatherFragment extends Fragment {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height-contentLayoutHeight);
 		top_empty_view.setLayoutParams(params);
 	
-		// The progress dialog is dismissed here on success; on failure onPostExecute dismisses it.
+		// The progress dialog is dismissed here on success; onPostExecute dismisses it in any case,
+		// also when this method throws.
 		if(pdlg!=null)
 			pdlg.dismiss();
 		
@@ -584,9 +584,9 @@ public class WeatherFragment extends Fragment {
 
  private String getDayName(String date) {
 		String dayName = "";
-		// Dates must look like "dd MMM yyyy" in the default locale; a date that does not parse
+		// Dates must look like "dd MMM yyyy" with English month names; a date that does not parse
 		// gives an empty day name.
-		SimpleDateFormat inFormat = new SimpleDateFormat("dd MMM yyyy");
+		SimpleDateFormat inFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		Date dateNew = new Date();
 		try {
 			dateNew = inFormat.parse(date);
@@ -638,8 +638,8 @@ public class WeatherFragment extends Fragment {
         @Override
         protected void onPostExecute(Bitmap image) {
 
+            isImageDownloaded=true;
             if(image != null){
-            	isImageDownloaded=true;
             	weatherCover.setImageBitmap(null);
             	weatherCover.setImageBitmap(image);
             	
@@ -718,9 +718,11 @@ public class WeatherTaskLoader extends AsyncTask<Void, Void, Boolean> {
 						}
 					}
 				}
-				// Runs on both success and failure so the pull-to-refresh indicator never stays
-				// showing.
+				// Both run on success and failure so neither the pull-to-refresh indicator nor the
+				// progress dialog stays showing.
 				scroll.onRefreshComplete();
+				if(showProgress && pdlg!=null)
+					pdlg.dismiss();
 	
 		}
 

@@ -65,6 +65,10 @@ public class CurrencyTippingTest {
 		assertEquals("40.0", text(activity, R.id.txtInput2));
 		type(activity, R.id.txtInput2, "30");
 		assertEquals("37.5", text(activity, R.id.txtInput1));
+		type(activity, R.id.txtInput2, ".");
+		assertEquals("", text(activity, R.id.txtInput1));
+		type(activity, R.id.txtInput1, ".");
+		assertEquals("", text(activity, R.id.txtInput2));
 
 		activity.findViewById(R.id.imgSwap).performClick();
 		assertEquals("EUR USD", text(activity, R.id.lblCurrencyCode1) + " " + text(activity, R.id.lblCurrencyCode2));
@@ -89,6 +93,8 @@ public class CurrencyTippingTest {
 		choose(activity, R.id.tipping_changecurrency, "Saudi Arabia");
 		assertEquals("SAR 7.50 57.50", text(activity, R.id.tipping_currencySymbol) + " "
 				+ text(activity, R.id.tip_calculated) + " " + text(activity, R.id.total_calculated));
+		((EditText) activity.findViewById(R.id.totalBill_editText)).setText(".");
+		assertEquals("XXX.XX XXX.XX", text(activity, R.id.tip_calculated) + " " + text(activity, R.id.total_calculated));
 	}
 
 	@Test

@@ -127,6 +127,18 @@ public class TodoTest {
 	}
 
 	@Test
+	public void aRecycledRowReboundToAPlaceWithoutPhotoKeepsTheDefaultPicture() throws Exception {
+		ListView list = (ListView) listing(R.id.btn_Coffee).findViewById(R.id.todo_list);
+		StartApp.idleUntil(() -> list.getAdapter() != null);
+		View recycled = list.getAdapter().getView(0, null, list);
+		ImageView other = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.todoPlace_profilePic);
+		list.getAdapter().getView(1, recycled, list);
+		StartApp.idleUntil(() -> other.getDrawable() != null);
+		assertEquals(R.drawable.place_default, shadowOf(((ImageView) recycled.findViewById(R.id.todoPlace_profilePic))
+				.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void offlineTheListingAsksForANetworkAndLoadsOnTheNextResumeAnEmptyCategoryShowsNoRecord()
 			throws Exception {
 		Intent next = category(R.id.btn_Shopping);

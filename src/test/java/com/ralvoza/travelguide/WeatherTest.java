@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -81,13 +82,13 @@ public class WeatherTest {
 
 		assertEquals("New York", text(activity, R.id.weather_cityName));
 		assertEquals("Sunny", text(activity, R.id.tv_condition));
-		assertEquals("50\u00a1", text(activity, R.id.tv_temperature));
-		assertEquals("59\u00a1 23\u00a1", text(activity, R.id.tv_max) + " " + text(activity, R.id.tv_min));
+		assertEquals("50\u00b0", text(activity, R.id.tv_temperature));
+		assertEquals("59\u00b0 23\u00b0", text(activity, R.id.tv_max) + " " + text(activity, R.id.tv_min));
 		assertEquals("10:50 am EST", text(activity, R.id.weather_time));
 		assertEquals(R.drawable.a32, drawable(activity, R.id.icon_condition));
 		assertEquals(R.drawable.sunny_bg, drawable(activity, R.id.weatherCover));
 		View saturday = days.getChildAt(2);
-		assertEquals("Saturday 43\u00a1 32\u00a1", ((TextView) saturday.findViewById(R.id.tv_weekday)).getText() + " "
+		assertEquals("Saturday 43\u00b0 32\u00b0", ((TextView) saturday.findViewById(R.id.tv_weekday)).getText() + " "
 				+ ((TextView) saturday.findViewById(R.id.tv_temp_max)).getText() + " "
 				+ ((TextView) saturday.findViewById(R.id.tv_temp_min)).getText());
 		assertEquals(R.drawable.a14, shadowOf(((ImageView) saturday.findViewById(R.id.forecastIcon)).getDrawable())
@@ -118,7 +119,7 @@ public class WeatherTest {
 		// back on the weather: the new city in the new unit
 		drawer.pause().resume();
 		StartApp.idleUntil(() -> text(drawer.get(), R.id.weather_cityName).equals("New York"));
-		StartApp.idleUntil(() -> text(drawer.get(), R.id.tv_temperature).equals("50\u00a1"));
+		StartApp.idleUntil(() -> text(drawer.get(), R.id.tv_temperature).equals("50\u00b0"));
 
 		// the menu item; the current location is taken, and stored as the city
 		DeviceLocation.at(52.52, 13.4, "Berlin", "Germany");
@@ -131,7 +132,7 @@ public class WeatherTest {
 		assertEquals("c", settings().getString("temp-format", null));
 		drawer.pause().resume();
 		StartApp.idleUntil(() -> text(drawer.get(), R.id.weather_cityName).equals("Berlin")
-				&& text(drawer.get(), R.id.tv_temperature).equals("4\u00a1"));
+				&& text(drawer.get(), R.id.tv_temperature).equals("4\u00b0"));
 		assertEquals(R.drawable.cloudy_bg, drawable(drawer.get(), R.id.weatherCover));
 	}
 
@@ -145,6 +146,29 @@ public class WeatherTest {
 		pick(activity, 4);
 		StartApp.idleUntil(() -> text(activity, R.id.tv_condition).equals("Cloudy"));
 		assertEquals("Berlin", text(activity, R.id.weather_cityName));
+	}
+
+	@Test
+	public void aPullWhileTheLocationIsOffThenALocatedResumeLoadsTheCity() throws Exception {
+		LocationManager location = DeviceLocation.on();
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		ActivityController<NavigationDrawerActivity> drawer = open(R.id.btnWeather);
+		pullDown(drawer.get().findViewById(R.id.scroll));
+		StartApp.idleUntil(() -> drawer.get().findViewById(R.id.icon_condition).getVisibility() == View.VISIBLE);
+
+		DeviceLocation.at(52.52, 13.4, "Berlin", "Germany");
+		drawer.pause().resume();
+		StartApp.idleUntil(() -> text(drawer.get(), R.id.tv_condition).equals("Cloudy"));
+	}
+
+	@Test
+	@Config(qualifiers = "fr")
+	public void forecastWeekdaysShowUnderAFrenchLocale() throws Exception {
+		settings().edit().putString("weatherCity", "Berlin").putBoolean("use-current-location", false).commit();
+		LinearLayout days = (LinearLayout) open(R.id.btnWeather).get().findViewById(R.id.lin_vertical_list);
+		StartApp.idleUntil(() -> days.getChildCount() == 3);
+		assertEquals("Thursday", ((TextView) days.getChildAt(0).findViewById(R.id.tv_weekday)).getText().toString());
 	}
 
 	/** Clicks the drawer row of that item id. */

@@ -121,7 +121,9 @@ public class TodoListingAdapter extends BaseAdapter{
 			    }); 
 			} else {
 				// Rows without an image URL get the default picture without going through the
-				// loader.
+				// loader; a load still pending for this recycled row is cancelled first.
+				imageLoader.cancelDisplayTask(imagePlace);
+				spinner.setVisibility(View.GONE);
 				imagePlace.setImageResource(R.drawable.place_default);
 			}
 					
