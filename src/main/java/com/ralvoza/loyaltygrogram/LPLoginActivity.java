@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.util.Base64;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -25,12 +26,16 @@ import com.ralvoza.loyaltygrogram.entity.Login;
 import com.ralvoza.travelguide.NavigationDrawerActivity;
 import com.ralvoza.travelguide.constants.AppConstant;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Login screen. The credentials go out as a token string in the "data" extra. When offline, the
- * profile cached by the last successful login in "login.obj" is used instead.
+ * profile cached by the last successful login in "login.obj" is used instead, if the entered
+ * credentials hash to the "LP_Credentials" value that login stored.
  */
 @SuppressLint("DefaultLocale") public class LPLoginActivity extends ActionBarActivity {
 
@@ -92,13 +97,14 @@ import org.json.JSONObject;
 					// stores it as a JSON string.
 					long iat=Utils.getCurrentTimeInSeconds();
 					b.putString("data", Utils.getJWWTString(getData(etUsername.getText().toString(), etPassword.getText().toString(),"Login",iat+"")));
-					// With no connection and no cached profile, the tap does nothing.
+					// With no connection and no cached profile, or other credentials than the cached
+					// login's, the tap does nothing.
 					if (AppConstant.HaveNetworkConnection(mActivity)) {
 						login("get", b);
 					}
 					else{
 						Login loginObj = (Login) Utils.readProfile("login.obj");
-						if(loginObj != null){
+						if(loginObj != null && credentialsHash().equals(sp.getString("LP_Credentials", null))){
 							renderUI(loginObj);
 						}
 					}
@@ -314,6 +320,20 @@ import org.json.JSONObject;
 
 	}
 
+	/**
+	 * A salted PBKDF2 hash of the entered user name and password, so an offline login can be
+	 * checked against the last online one without storing the password.
+	 */
+	private String credentialsHash() {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(etPassword.getText().toString().toCharArray(),
+					("LP_Credentials:" + etUsername.getText()).getBytes("UTF-8"), 10000, 256);
+			return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	private void login(String method,Bundle b){
 		JsonFetecher task = new JsonFetecher(this, method, b);
 		task.setOnApiLIstner(new ApiResultListener() {
@@ -348,6 +368,7 @@ import org.json.JSONObject;
 					SharedPreferences.Editor editor = sp.edit(); 
 					String strLoginObj = gson.toJson(loginObj);
 					editor.putString("LP_Login", strLoginObj);
+					editor.putString("LP_Credentials", credentialsHash());
 					editor.commit();
 					
 					renderUI(loginObj);
