@@ -78,17 +78,17 @@ public class HistoryFragment extends Fragment{
 		mActivity=(ActionBarActivity)getActivity();
 		view = inflater.inflate(R.layout.history_activity,null);	
 		
-		// Only renderUI dismisses this dialog, so every path that shows data has to go through
-		// renderUI.
+		// renderUI dismisses this dialog, as do an offline visit with nothing cached and a failed
+		// request.
 		pDialog = ProgressDialog.show(view.getContext(),
 				"Please wait", "Loading...", true);
 		
 		((ActionBarActivity)mActivity).getSupportActionBar().setTitle("History");
 		sp = mActivity.getSharedPreferences("LoyaltyProgram", 0);
-		// This read has no default, unlike HomeFragment's. parseColor below needs LP_MasterColor
-		// to be stored already.
-		masterColor =sp.getString("LP_MasterColor",null);	
-		masterLabel =sp.getString("LP_MasterLabel",null);	
+		// Until the profile screen stores them, HomeFragment's default colour and no tier label
+		// are used.
+		masterColor =sp.getString("LP_MasterColor","#d2910c");	
+		masterLabel =sp.getString("LP_MasterLabel","");	
 		
 		view.setBackgroundColor(Color.parseColor(masterColor));
 		
@@ -119,6 +119,8 @@ public class HistoryFragment extends Fragment{
 			HistoryList hisotryList = (HistoryList) Utils.readProfile("history.obj");
 			if (hisotryList != null) {
 				renderUI(hisotryList);
+			} else {
+				pDialog.dismiss();
 			}
 		}
 		
@@ -259,6 +261,7 @@ public class HistoryFragment extends Fragment{
 				if (json == null || json.toString().toLowerCase().contains("error") || json.toString().equals("")) {
 					// error
 					
+					pDialog.dismiss();
 					mActivity.finish();
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("KeepLoggedIn", false);
