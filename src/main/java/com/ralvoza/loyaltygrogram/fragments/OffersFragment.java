@@ -57,18 +57,21 @@ public class OffersFragment extends Fragment {
 		login = (Login) getArguments().getSerializable("login");
 		mActivity.getSupportActionBar().setTitle("Offers");
 		sp = mActivity.getSharedPreferences("LoyaltyProgram", Context.MODE_PRIVATE);
-		masterColor = sp.getString("LP_MasterColor", null);
-		// Needs LP_MasterColor to hold a colour string; ProfileFragment.renderUI stores it from
-		// the profile tier.
+		masterColor = sp.getString("LP_MasterColor", "#d2910c");
+		// ProfileFragment.renderUI stores LP_MasterColor from the profile tier; until then
+		// HomeFragment's default colour is used.
 		view.setBackgroundColor(Color.parseColor(masterColor));
 		Profile profile = (Profile) Utils.readProfile("profile.obj");
 
 		TextView points = (TextView) view.findViewById(R.id.tvHeaderPoints);
 		points.setTypeface(AppConstant.RobotoBold(mActivity));
-		points.setText(profile.totalPoints+" points");
+		// No points are shown until the profile screen has cached a profile.
+		if (profile != null) {
+			points.setText(profile.totalPoints+" points");
+		}
 		TextView tvLastSynced = (TextView) view.findViewById(R.id.tvLastSynced);
 		// Shows the previously stored sync time, or the current time if none is stored, before
-		// line 73 overwrites it with now.
+		// setCurrSyncTime below overwrites it with now.
 		if (!Utils.getCurrSyncTime(view.getContext(),"offers").equalsIgnoreCase("")) {
 			tvLastSynced.setText("last synced at: "+Utils.getCurrSyncTime(view.getContext(),"offers"));
 

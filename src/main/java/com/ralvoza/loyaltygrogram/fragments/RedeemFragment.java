@@ -83,9 +83,9 @@ public class RedeemFragment extends Fragment implements OnClickListener {
         }
 		sp = mActivity.getSharedPreferences("LoyaltyProgram", Context.MODE_PRIVATE);
 
-		masterColor = sp.getString("LP_MasterColor", null);
-		// LP_MasterColor must already be stored. Color.parseColor does not accept a missing or
-		// malformed value.
+		masterColor = sp.getString("LP_MasterColor", "#d2910c");
+		// Until the profile screen stores LP_MasterColor, HomeFragment's default colour is used.
+		// Color.parseColor does not accept a malformed value.
 		view.setBackgroundColor(Color.parseColor(masterColor));
 
 		TextView points = (TextView) view.findViewById(R.id.tvHeaderPoints);

@@ -87,13 +87,15 @@ public class ServiceFragment extends Fragment implements LocationListener {
         sp = mActivity.getSharedPreferences("LoyaltyProgram",
                 Context.MODE_PRIVATE);
 
-        masterColor = sp.getString("LP_MasterColor", null);
+        masterColor = sp.getString("LP_MasterColor", "#d2910c");
         view.setBackgroundColor(Color.parseColor(masterColor));
 
-		// The header points come from the cached "profile.obj", not from the network, so that
-		// cache must exist before this screen opens.
+		// The header points come from the cached "profile.obj", not from the network; without
+		// that cache none are shown.
 		profile = (Profile) Utils.readProfile("profile.obj");
-		((TextView)view.findViewById(R.id.tvHeaderPoints)).setText(profile.totalPoints+" points");
+		if (profile != null) {
+			((TextView)view.findViewById(R.id.tvHeaderPoints)).setText(profile.totalPoints+" points");
+		}
 
         TextView tvLastSynced = (TextView)view.findViewById(R.id.tvLastSynced);
         // When no sync time has been recorded for "service", the current time is shown instead.
