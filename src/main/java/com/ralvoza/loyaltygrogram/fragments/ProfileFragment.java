@@ -241,9 +241,10 @@ public class ProfileFragment extends Fragment implements
 
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
-				// Any "error" anywhere in the response text, in any case, counts as a failure. It
-				// closes the activity, clears KeepLoggedIn and LP_Login and writes a null login.obj.
-				if (json.toString().toLowerCase().indexOf("error") != -1) {
+				// No response, or any "error" anywhere in the response text, in any case, counts as a
+				// failure. It closes the activity, clears KeepLoggedIn and LP_Login and writes a null
+				// login.obj.
+				if (json == null || json.toString().toLowerCase().indexOf("error") != -1) {
 					mActivity.finish();
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putBoolean("KeepLoggedIn", false);

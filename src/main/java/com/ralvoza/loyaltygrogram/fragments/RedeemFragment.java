@@ -160,7 +160,10 @@ public class RedeemFragment extends Fragment implements OnClickListener {
             }
         } else {
 			openVouchersList = (OpenVouchersList) Utils.readProfile("voucher.obj");
-		    renderUI(openVouchersList);
+			if (openVouchersList != null) {
+				renderUI(openVouchersList);
+			}
+			pDialog.dismiss();
         }
 		return view;
 
@@ -174,7 +177,7 @@ public class RedeemFragment extends Fragment implements OnClickListener {
         }
 
         for (int i = 0; i < openVouchersList.data.size(); i++) {
-            View v = getActivity().getLayoutInflater()
+            View v = mActivity.getLayoutInflater()
                     .inflate(R.layout.voucher_item, null);
             v.findViewById(R.id.viewVoucherTv).setOnClickListener(this);
             v.findViewById(R.id.viewVoucherTv).setTag(i);
@@ -243,10 +246,10 @@ public class RedeemFragment extends Fragment implements OnClickListener {
 			@Override
 			public void callback(String url, JSONObject json, AjaxStatus status) {
 
-				// Any response whose text contains "error", in any case, counts as failure.
-				// Failure finishes the activity, clears KeepLoggedIn and LP_Login and overwrites
-				// the saved login with null, so the next start requires signing in again.
-				if(!json.toString().toLowerCase().contains("error") && !json.toString().equals("")) {
+				// No response, or any response whose text contains "error", in any case, counts as
+				// failure. Failure finishes the activity, clears KeepLoggedIn and LP_Login and
+				// overwrites the saved login with null, so the next start requires signing in again.
+				if(json != null && !json.toString().toLowerCase().contains("error") && !json.toString().equals("")) {
 
 					Gson gson = new Gson();
 					openVouchersList = gson.fromJson(json.toString(), OpenVouchersList.class);
