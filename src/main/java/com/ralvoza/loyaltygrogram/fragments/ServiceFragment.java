@@ -134,6 +134,17 @@ public class ServiceFragment extends Fragment implements LocationListener {
 	}
 
 	/**
+	 * Stops the location updates that onResume requested, here and in the tracker; the next
+	 * resume requests them again.
+	 */
+	@Override
+	public void onPause() {
+		mlocManager.removeUpdates(this);
+		mlocManager.removeUpdates(gpsTracker);
+		super.onPause();
+	}
+
+	/**
 	 * Looks up the country only while the GPS provider is enabled. countryName changes only when
 	 * the tracker returns an address; otherwise it keeps its previous value, which may be null.
 	 */
@@ -208,7 +219,7 @@ public class ServiceFragment extends Fragment implements LocationListener {
 	public void getUserLocation() {
 		mlocManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
 		// Network-provider updates are requested with zero minimum time and distance, and this
-		// fragment is the listener. This runs again on every resume.
+		// fragment is the listener. This runs again on every resume; onPause removes them.
 		mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0.00f, this);
 	}
 
