@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StartApp;
@@ -113,6 +115,10 @@ public class LoyaltyTest {
 		return StubServer.start().local("https://" + hostAndPath);
 	}
 
+	private static void offline(Activity activity) {
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	@Test
 	public void theLoyaltyButtonShowsTheIntroPagesWhichLeadToRegistrationAndLogin() throws Exception {
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -166,6 +172,13 @@ public class LoyaltyTest {
 		assertTrue(login.isFinishing());
 		assertEquals("100234", ((Login) Utils.readProfile("login.obj")).data.memberNo);
 		assertTrue(login.getSharedPreferences("LoyaltyProgram", 0).getString("LP_Login", "").contains("\"memberNo\":\"100234\""));
+
+		// offline, only the credentials of the cached login open it
+		offline(login);
+		assertNull(shadowOf(logIn("anna.berg", "sunset")).getNextStartedActivity());
+		assertNull(shadowOf(logIn("tom.lind", "harbour42")).getNextStartedActivity());
+		assertEquals(NavigationDrawerActivity.class.getName(),
+				shadowOf(logIn("anna.berg", "sunrise7")).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -220,6 +233,20 @@ public class LoyaltyTest {
 	}
 
 	@Test
+	public void offlineBeforeTheProfileOrAnyListWasCachedTheTabsOpenAndLeaveNoProgressDialogOpen() throws Exception {
+		LPLoginActivity login = logIn("anna.berg", "sunrise7");
+		Intent next = StartApp.nextStarted(login);
+		offline(login);
+		NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class, next).setup().get();
+		assertFalse(tab(home, R.id.historyLayout).isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shadowOf((WebView) tab(home, R.id.offersLayout).findViewById(R.id.webViewOffers)).getLastLoadedUrl().contains("view=offers"));
+		tab(home, R.id.redeemLayout);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.redeemInternetBar).getVisibility());
+	}
+
+	@Test
 	public void theHistoryTabShowsOneRowPerEntryTypeAndOpensTheHistoryPage() throws Exception {
 		NavigationDrawerActivity home = tab(home(), R.id.historyLayout);
 		ListView list = (ListView) home.findViewById(R.id.listViewHistory);
@@ -263,6 +290,32 @@ public class LoyaltyTest {
 		assertEquals("V-5602|25 EUR|2027-11-15", texts(voucher.getWindow().getDecorView(), R.id.voucherNumberTv, R.id.worthTv, R.id.expDate));
 
 		assertTrue(page(home, R.id.btnViewAll).startsWith("Vouchers " + url("www.loyalty.example/app.cfm?view=vouchers&ver=1&lang=EN&data=")));
+
+		// the vouchers arrive after the user has moved on to the history tab
+		Utils.writeProfile(null, "voucher.obj");
+		home.findViewById(R.id.redeemLayout).performClick();
+		tab(home, R.id.historyLayout);
+		StartApp.idleUntil(() -> Utils.readProfile("voucher.obj") != null);
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void withNoAnswerToTheProfileOrVoucherRequestTheMemberHomeClosesAsOnAnEndedSession() throws Exception {
+		String service = Utils.BASE_URL;
+		try {
+			NavigationDrawerActivity home = home();
+			Utils.BASE_URL = url("www.loyalty.example/no-such-service");
+			tab(home, R.id.redeemLayout);
+			StartApp.idleUntil(home::isFinishing);
+
+			Utils.BASE_URL = service;
+			Intent next = StartApp.nextStarted(logIn("anna.berg", "sunrise7"));
+			Utils.BASE_URL = url("www.loyalty.example/no-such-service");
+			assertTrue(open(next).isFinishing());
+			assertNull(Utils.readProfile("login.obj"));
+		} finally {
+			Utils.BASE_URL = service;
+		}
 	}
 
 	@Test
@@ -279,6 +332,12 @@ public class LoyaltyTest {
 		assertEquals("About Peakpoints http://benefits.example/", page(home, R.id.btnAboutPeakpoints));
 		assertEquals("Your reservations at Grandstay Hotels https://www.booking.example/tb3/mobile/index.cfm?bf=mBookyourRoom&plprun=1&_=1397045672266",
 				page(home, R.id.btnVisitOurEShop));
+
+		// the tab listens for locations only while it is shown
+		LocationManager locations = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		tab(home, R.id.profileLayout);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
