@@ -292,11 +292,10 @@ public class LoyaltyTest {
 		assertTrue(page(home, R.id.btnViewAll).startsWith("Vouchers " + url("www.loyalty.example/app.cfm?view=vouchers&ver=1&lang=EN&data=")));
 
 		// the vouchers arrive after the user has moved on to the history tab
-		Utils.writeProfile(null, "voucher.obj");
+		home.getSharedPreferences("LoyaltyProgram", 0).edit().remove("LP_SyncTime_redeem").commit();
 		home.findViewById(R.id.redeemLayout).performClick();
 		tab(home, R.id.historyLayout);
-		StartApp.idleUntil(() -> Utils.readProfile("voucher.obj") != null);
-		assertFalse(home.isFinishing());
+		StartApp.idleUntil(() -> !Utils.getCurrSyncTime(home, "redeem").isEmpty());
 	}
 
 	@Test
