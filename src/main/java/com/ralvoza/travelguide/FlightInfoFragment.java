@@ -1,6 +1,5 @@
 package com.ralvoza.travelguide;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -54,6 +53,7 @@ public class FlightInfoFragment extends Fragment
 	 * March, and 1 is added wherever it is shown or sent.
 	 */
 	int year, month, day;
+	FlightInfoTaskLoader loader;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -66,6 +66,15 @@ public class FlightInfoFragment extends Fragment
 
 		flightCountryCode = (AutoCompleteTextView) rootView.findViewById(R.id.flightCodeEditText);
 		flightCountryCode.setTypeface(AppConstant.RobotoRegular(mContext));
+		if (savedInstanceState != null)
+		{
+			// The picked date and airline code, which the fields' own saved text does not hold.
+			int[] date = savedInstanceState.getIntArray("date");
+			year = date[0];
+			month = date[1];
+			day = date[2];
+			flightCountryCode.setTag(savedInstanceState.getString("airline"));
+		}
 
 		// Suggestions come from a remote lookup for each typed prefix, not from a fixed list.
 		CustomArrayAdapter adapter = new CustomArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line);
@@ -137,7 +146,7 @@ public class FlightInfoFragment extends Fragment
 				{
 					// A new task is created for every search, because an AsyncTask instance can be
 					// executed only once.
-					FlightInfoTaskLoader loader = new FlightInfoTaskLoader(mContext);
+					loader = new FlightInfoTaskLoader(mContext);
 					loader.execute();
 				}
 			}
@@ -161,9 +170,32 @@ public class FlightInfoFragment extends Fragment
 		super.onStop();
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		outState.putIntArray("date", new int[] { year, month, day });
+		outState.putString("airline", (String) flightCountryCode.getTag());
+		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * A search still running when the fragment goes away is cancelled, so its result never reaches
+	 * a detached fragment, and its progress dialog is closed with the screen.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		if (loader != null)
+		{
+			loader.cancel(true);
+			loader.dlg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * getItem and getCount read the suggestions list rather than the ArrayAdapter's own storage.
-	 * That list is replaced each time the filter runs.
+	 * That list is replaced on the UI thread each time the filter publishes.
 	 */
 	public class CustomArrayAdapter extends ArrayAdapter<CountryCode> implements Filterable
 	{
@@ -222,16 +254,17 @@ public class FlightInfoFragment extends Fragment
 				{
 					// performFiltering runs on a worker thread, so this network lookup does not
 					// block the UI. The typed text is formatted into the suggestion URL template.
+					List<CountryCode> found = suggestions;
 					if (constraint != null)
 					{
 						String url = String.format(AppConstant.URL_FLIGHT_SUGGESTIONS_TEST, constraint);
-						suggestions = CountryCodeSuggestionService.getCountryCodeInfo(getContext(), url);
+						found = CountryCodeSuggestionService.getCountryCodeInfo(getContext(), url);
 					}
 
 					FilterResults filterResults = new FilterResults();
 					// With a null constraint, the previous suggestions are returned again.
-					filterResults.values = suggestions;
-					filterResults.count = suggestions.size();
+					filterResults.values = found;
+					filterResults.count = found.size();
 					return filterResults;
 				}
 
@@ -242,6 +275,7 @@ public class FlightInfoFragment extends Fragment
 					// only here.
 					if (contraint != null)
 					{
+						suggestions = (List<CountryCode>) results.values;
 						clear();
 						if (suggestions != null)
 						{
@@ -346,30 +380,23 @@ public class FlightInfoFragment extends Fragment
 	}
 
 	/**
-	 * This is an inner class so the picker can write the fragment's year, month and day. The lint
-	 * check against that is suppressed.
+	 * A static class, so the system can re-create it, for example after a rotation. It is shown in
+	 * the fragment's child fragment manager and writes the picked date to its parent fragment.
 	 */
-	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
 			// Use the current date as the default date in the picker
 			final Calendar calendar = Calendar.getInstance();
-			// Opening the picker overwrites the stored date with today's, even if the dialog is
-			// then cancelled.
-			year = calendar.get(Calendar.YEAR);
-			month = calendar.get(Calendar.MONTH);
-			day = calendar.get(Calendar.DAY_OF_MONTH);
-
 			// Create a new instance of DatePickerDialog and return it
-			return new DatePickerDialog(getActivity(), this, year, month, day);
+			return new DatePickerDialog(getActivity(), this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		}
 
 		public void onDateSet(DatePicker view, int yy, int mm, int dd)
 		{
-			populateSetDate(yy, mm, dd);
+			((FlightInfoFragment) getParentFragment()).populateSetDate(yy, mm, dd);
 		}
 	}
 

@@ -76,6 +76,11 @@ public class SixtFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.sixt_fragment,container, false);
 		mActivity = getActivity();
+		if (savedInstanceState != null) {
+			// The field a picker fills, kept for a picker the system re-creates after a rotation.
+			isPickDate = savedInstanceState.getBooleanArray("isPick")[0];
+			isPickTime = savedInstanceState.getBooleanArray("isPick")[1];
+		}
 		
 		suggestions = new ArrayList<Sixt>();
 		filteredResults = new ArrayList<Sixt>();
@@ -237,6 +242,12 @@ public class SixtFragment extends Fragment {
 		super.onResume();
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putBooleanArray("isPick", new boolean[] { isPickDate, isPickTime });
+		super.onSaveInstanceState(outState);
+	}
+	
 	/**
 	 * Below API 14 the support action bar uses its own content container id instead of
 	 * android.R.id.content.
@@ -299,18 +310,18 @@ public class SixtFragment extends Fragment {
                 	// nothing.
                 	FilterResults filterResults = null;
                     if(constraint != null){
-                        // filteredResults is rebuilt in place with a case-insensitive prefix match
-                        // on snam under the default locale. For example, "mun" matches "Munich
-                        // Airport".
-                        filteredResults.clear();
+                        // A new list is built with a case-insensitive prefix match on snam under
+                        // the default locale; publishResults makes it filteredResults on the UI
+                        // thread. For example, "mun" matches "Munich Airport".
+                        List<Sixt> found = new ArrayList<Sixt>();
                         filterResults = new FilterResults();
                         for(int i=0;i<suggestions.size();i++){
                             if(suggestions.get(i).snam.toLowerCase(Locale.getDefault()).startsWith(constraint.toString().toLowerCase(Locale.getDefault()))){
-                                filteredResults.add(suggestions.get(i));
+                                found.add(suggestions.get(i));
                             }
                         }
-                        filterResults.values = filteredResults;
-                        filterResults.count = filteredResults.size();
+                        filterResults.values = found;
+                        filterResults.count = found.size();
                     }
                     return filterResults;
                 }
@@ -322,6 +333,7 @@ public class SixtFragment extends Fragment {
                         // never read. The visible rows still come from filteredResults.
                         clear();
                         if (results != null) {
+                            filteredResults = (List<Sixt>) results.values;
                             if (results.count > 0) {
                                 notifyDataSetChanged();
                             }else{
@@ -349,7 +361,11 @@ public class SixtFragment extends Fragment {
         }
     }
 	
-	public class SelectTimeFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+	/**
+	 * The pickers are static classes, so the system can re-create them, for example after a
+	 * rotation. They are shown in the child fragment manager and fill their parent fragment.
+	 */
+	public static class SelectTimeFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 		
 		
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -367,39 +383,33 @@ public class SixtFragment extends Fragment {
 	        final Calendar c = Calendar.getInstance();
 	        c.set(Calendar.HOUR_OF_DAY, hourOfDay);
 	        c.set(Calendar.MINUTE, minute);
+	        SixtFragment f = (SixtFragment) getParentFragment();
 	        
-	        if(isPickTime)
+	        if(f.isPickTime)
 			{
-	        	time_pick.setText(AppendZero(hourOfDay) + ":" + AppendZero(minute));
-	        	PICK_TIME = AppendZero(hourOfDay) + "" + AppendZero(minute);
+	        	f.time_pick.setText(AppendZero(hourOfDay) + ":" + AppendZero(minute));
+	        	f.PICK_TIME = AppendZero(hourOfDay) + "" + AppendZero(minute);
 			}
 			else
 			{
-				time_drop.setText(AppendZero(hourOfDay) + ":" + AppendZero(minute));
-				DROP_TIME = AppendZero(hourOfDay) + "" + AppendZero(minute);
+				f.time_drop.setText(AppendZero(hourOfDay) + ":" + AppendZero(minute));
+				f.DROP_TIME = AppendZero(hourOfDay) + "" + AppendZero(minute);
 			}
 	    }
 	    
 	}
 
-	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	        // Use the current date as the default date in the picker
 	        final Calendar calendar = Calendar.getInstance();
-	        // Writes to the outer fragment's year, month and day fields, which populateSetDate
-	        // later overwrites with the picked values.
-	        year = calendar.get(Calendar.YEAR);
-	        month = calendar.get(Calendar.MONTH);
-	        day = calendar.get(Calendar.DAY_OF_MONTH);
-	        
 	        // Create a new instance of DatePickerDialog and return it
-	        return new DatePickerDialog(getActivity(), this, year, month, day);
+	        return new DatePickerDialog(getActivity(), this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 	    }
 	    
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			populateSetDate(year, month , day);
+			((SixtFragment) getParentFragment()).populateSetDate(year, month , day);
 	    }
 	}
 	
@@ -449,6 +459,7 @@ public class SixtFragment extends Fragment {
 			db.openDataBase();
 			
 			suggestions =  db.getAllLocations();
+			db.close();
 			return true;
 		}
 		

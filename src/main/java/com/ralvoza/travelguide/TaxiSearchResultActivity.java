@@ -49,6 +49,7 @@ public class TaxiSearchResultActivity extends ActionBarActivity{
     List<Taxi> taxiList;
 
     private TaxiSearchAdapter taxiSearchAdapter;
+    private TaxiTaskLoader tskLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class TaxiSearchResultActivity extends ActionBarActivity{
             if(AppConstant.checkInternetConnection(mActivity)){
                 resumeHasRun = true;
 
-                TaxiTaskLoader tskLoader = new TaxiTaskLoader();
+                tskLoader = new TaxiTaskLoader();
                 tskLoader.execute();
 
             } else {
@@ -104,6 +105,19 @@ public class TaxiSearchResultActivity extends ActionBarActivity{
             }
         }
         super.onResume();
+    }
+
+    /**
+     * A load still running is cancelled and its progress dialog closed, for example at a rotation;
+     * the new instance loads again.
+     */
+    @Override
+    protected void onDestroy() {
+        if (tskLoader != null) {
+            tskLoader.cancel(true);
+            tskLoader.dlg.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -129,7 +143,7 @@ public class TaxiSearchResultActivity extends ActionBarActivity{
 
             taxiList = TaxiService.getTaxiList(getApplicationContext(), TAXI_URL);
 
-            return true;
+            return taxiList != null;
         }
 
         @Override

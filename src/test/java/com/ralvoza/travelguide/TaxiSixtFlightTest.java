@@ -2,10 +2,13 @@ package com.ralvoza.travelguide;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -15,6 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,12 +27,15 @@ import com.bratezo.whotels.R;
 import com.ralvoza.travelguide.db.CountriesDBHelper;
 import com.ralvoza.travelguide.entities.Country;
 
+import java.lang.reflect.Method;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -59,9 +67,13 @@ public class TaxiSixtFlightTest {
 
 	/** NavigationDrawerActivity as a main-menu button opens it. */
 	private static NavigationDrawerActivity drawer(int item) {
+		return drawerController(item).get();
+	}
+
+	private static ActivityController<NavigationDrawerActivity> drawerController(int item) {
 		return Robolectric.buildActivity(NavigationDrawerActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), NavigationDrawerActivity.class).putExtra("item", item))
-				.setup().get();
+				.setup();
 	}
 
 	private static void idle() {
@@ -104,6 +116,10 @@ public class TaxiSixtFlightTest {
 	private static void pickDate(View view, int year, int month, int day) {
 		view.performClick();
 		idle();
+		setDate(year, month, day);
+	}
+
+	private static void setDate(int year, int month, int day) {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -113,6 +129,10 @@ public class TaxiSixtFlightTest {
 	private static void pickTime(View view, int hour, int minute) {
 		view.performClick();
 		idle();
+		setTime(hour, minute);
+	}
+
+	private static void setTime(int hour, int minute) {
 		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateTime(hour, minute);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -196,6 +216,42 @@ public class TaxiSixtFlightTest {
 				shadowOf(page).getLastLoadedUrl());
 	}
 
+	/** The activity, destroyed while loading, closes its dialog; the new one toasts a failed load. */
+	@Test
+	public void taxiClosesItsDialogOnARotationAndToastsAFailedLoad() throws Exception {
+		Intent failing = new Intent(RuntimeEnvironment.getApplication(), TaxiSearchResultActivity.class)
+				.putExtra("URL_TAXI", StubServer.start().local("http://cms.backend.example/api/v3/cities/none"));
+		ActivityController<TaxiSearchResultActivity> taxis = Robolectric.buildActivity(TaxiSearchResultActivity.class, failing).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		taxis.recreate();
+		assertFalse(loading.isShowing());
+		StartApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Unable to load data", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Runs the field's filter step that Android runs on a worker thread (the host runs it on the main
+	 * thread): the rows the adapter shows must stay as they are until the results are published.
+	 */
+	private static void filterKeepsShownRows(AutoCompleteTextView field, String typed) throws Exception {
+		Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+		perform.setAccessible(true);
+		Object shown = field.getAdapter().getItem(0);
+		perform.invoke(((Filterable) field.getAdapter()).getFilter(), typed);
+		assertSame(shown, field.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void sixtAndAirlineFiltersLeaveTheShownRowsToThePublishStep() throws Exception {
+		AutoCompleteTextView pick = (AutoCompleteTextView) drawer(5).findViewById(R.id.location_pick);
+		StartApp.idleUntil(() -> pick.getAdapter() != null);
+		suggest(pick, "mun", 1);
+		filterKeepsShownRows(pick, "fra");
+		AutoCompleteTextView airline = (AutoCompleteTextView) flightInfo(drawer(8)).findViewById(R.id.flightCodeEditText);
+		suggest(airline, "luf", 0);
+		filterKeepsShownRows(airline, "bri");
+	}
+
 	@Test
 	public void sixtToastsTheFirstMissingValue() throws Exception {
 		NavigationDrawerActivity drawer = drawer(5);
@@ -215,8 +271,7 @@ public class TaxiSixtFlightTest {
 	}
 
 	/** The drawer as the main menu's Flight button opens it (item 8), then its flight row (9) tapped. */
-	private static NavigationDrawerActivity flightInfo() {
-		NavigationDrawerActivity drawer = drawer(8);
+	private static NavigationDrawerActivity flightInfo(NavigationDrawerActivity drawer) {
 		ListView rows = (ListView) drawer.findViewById(R.id.left_drawer);
 		rows.performItemClick(null, 9, rows.getAdapter().getItemId(9));
 		idle();
@@ -230,7 +285,7 @@ public class TaxiSixtFlightTest {
 
 	@Test
 	public void flightSearchShowsTheFlightWithItsStop() throws Exception {
-		NavigationDrawerActivity drawer = flightInfo();
+		NavigationDrawerActivity drawer = flightInfo(drawer(8));
 		AutoCompleteTextView airline = (AutoCompleteTextView) drawer.findViewById(R.id.flightCodeEditText);
 		suggest(airline, "luf", 0);
 		assertEquals("Lufthansa ", airline.getText().toString());
@@ -250,7 +305,7 @@ public class TaxiSixtFlightTest {
 
 	@Test
 	public void flightSearchAlertsForEmptyFieldsToastsAnUnknownFlightAndShowsADirectOne() throws Exception {
-		NavigationDrawerActivity drawer = flightInfo();
+		NavigationDrawerActivity drawer = flightInfo(drawer(8));
 		View search = drawer.findViewById(R.id.flightSearchButton);
 		assertEquals("Please enter an airline", shadowOf(click(search)).getMessage());
 		suggest((AutoCompleteTextView) drawer.findViewById(R.id.flightCodeEditText), "LUFTHANSA", 0);
@@ -269,5 +324,31 @@ public class TaxiSixtFlightTest {
 		assertEquals("10:05 12:45 John F. Kennedy International Airport 8:40, 0 Stops",
 				String.join(" ", text(result, R.id.departureTimeTextView), text(result, R.id.arrivalTimeTextView),
 						text(result, R.id.arrivalAirportTextView), text(result, R.id.flightTotalTimeStops)));
+	}
+
+	@Test
+	public void pickersAndAFlightSearchKeepTheFieldsThroughARotationOrACancel() throws Exception {
+		ActivityController<NavigationDrawerActivity> sixt = drawerController(5);
+		sixt.get().findViewById(R.id.time_drop).performClick();
+		idle();
+		sixt.recreate();
+		setTime(18, 30);
+		assertEquals("18:30", text(sixt.get(), R.id.time_drop));
+
+		ActivityController<NavigationDrawerActivity> flight = drawerController(8);
+		flightInfo(flight.get()).findViewById(R.id.flightDateEditText).performClick();
+		idle();
+		flight.recreate();
+		setDate(2026, 4, 3);
+		flight.get().findViewById(R.id.flightDateEditText).performClick();
+		idle();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		suggest((AutoCompleteTextView) flight.get().findViewById(R.id.flightCodeEditText), "luf", 0);
+		searchFlight(flight.get(), "2470");
+		flight.recreate();
+		searchFlight(flight.get(), "2470");
+		FlightSearchResultActivity result = Robolectric.buildActivity(FlightSearchResultActivity.class,
+				StartApp.nextStarted(flight.get())).setup().get();
+		assertEquals("5/3/2026 2026-05-03", text(flight.get(), R.id.flightDateEditText) + " " + result.getSupportActionBar().getTitle());
 	}
 }

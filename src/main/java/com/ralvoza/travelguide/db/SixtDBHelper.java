@@ -148,6 +148,7 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 						locationList.add(location);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 
 				return locationList;
 			}

@@ -16,7 +16,7 @@ public class TaxiService {
 public static List<Taxi> getTaxiList(Context mContext,String url){
 		
 		List<Taxi> taxiList=new ArrayList<Taxi>();
-		JSONArray taxiArray;
+		JSONArray taxiArray = null;
 		JSONObject taxiObject;
 		Taxi item;
 		// The response is passed to the parser without a null or empty check, unlike the other
@@ -46,8 +46,12 @@ public static List<Taxi> getTaxiList(Context mContext,String url){
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (taxiArray == null) {
+				return null;
+			}
 		}
-		// Only JSON errors are caught. Taxis parsed before such an error are still returned.
+		// Only JSON errors are caught. A response that is not a list, as when the request fails,
+		// gives null; taxis parsed before a later error are still returned.
 		return taxiList;
 	}
 	
