@@ -221,10 +221,12 @@ public class TaxiSixtFlightTest {
 	public void taxiClosesItsDialogOnARotationAndToastsAFailedLoad() throws Exception {
 		Intent failing = new Intent(RuntimeEnvironment.getApplication(), TaxiSearchResultActivity.class)
 				.putExtra("URL_TAXI", StubServer.start().local("http://cms.backend.example/api/v3/cities/none"));
-		ActivityController<TaxiSearchResultActivity> taxis = Robolectric.buildActivity(TaxiSearchResultActivity.class, failing).setup();
+		ActivityController<TaxiSearchResultActivity> taxis = Robolectric.buildActivity(TaxiSearchResultActivity.class, failing)
+				.create().start().resume();
 		Dialog loading = ShadowDialog.getLatestDialog();
-		taxis.recreate();
+		taxis.pause().stop().destroy();
 		assertFalse(loading.isShowing());
+		Robolectric.buildActivity(TaxiSearchResultActivity.class, failing).setup();
 		StartApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Unable to load data", ShadowToast.getTextOfLatestToast());
 	}
