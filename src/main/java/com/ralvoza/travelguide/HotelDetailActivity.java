@@ -203,11 +203,10 @@ public class HotelDetailActivity extends ActionBarActivity {
 		protected Boolean doInBackground(Void... arg0) {			
 			String Url=AppConstant.getApiUrl(AppConstant.URL_HOTEL_REVIEW);
 			Url=String.format(Url,HotelDetailActivity.this.hotelDetail.id);
-			// ReviewList is replaced by the service result; onPostExecute calls size() on it, so
-			// it must not be null.
+			// ReviewList is replaced by the service result, which is null when the reply could not
+			// be parsed; onPostExecute reads it only on a true result.
 			ReviewList=ReviewService.getReviewListing(HotelDetailActivity.this.mContext,Url,HotelDetailActivity.this.isHotel);                       
-            // Always true; a failed request can only show through what ReviewService returns.
-            return true;
+            return ReviewList!=null;
 		}
 
 		@Override

@@ -76,8 +76,10 @@ public class ReviewService {
 			}
 		} catch (Exception e) { 
 			e.printStackTrace();
+			ReviewList = null;
 		} 
-		// On an exception it is logged, and the reviews parsed before the failure are returned.
+		// On an exception it is logged and null is returned, so the caller can tell a failed load
+		// from a hotel with no reviews.
 		return ReviewList;
 	}
 
