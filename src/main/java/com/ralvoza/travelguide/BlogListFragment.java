@@ -77,13 +77,13 @@ public class BlogListFragment extends Fragment {
 
 			blogListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View v,int position, long id) {
+				public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 
 					int selected_tab = blogListingActivity.mViewPager.getCurrentItem();
 					// The entry's place in this section's sorted list, the order the reader sorts
 					// into, also for a search result. It is written into the activity's own
 					// intent, which is then returned as the result.
-					blogListingActivity.getIntent().putExtra("blog_index",(currentSection == 0 ? blogItemsByDate : blogItemsByCity).indexOf(arg0.getItemAtPosition(position)));
+					blogListingActivity.getIntent().putExtra("blog_index",(currentSection == 0 ? blogItemsByDate : blogItemsByCity).indexOf(parent.getItemAtPosition(position)));
 					blogListingActivity.getIntent().putExtra("tab_index",selected_tab);
 					blogListingActivity.setResult(Activity.RESULT_OK,blogListingActivity.getIntent());
 					blogListingActivity.finish();
@@ -205,7 +205,7 @@ public class BlogListFragment extends Fragment {
 		.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
-			public boolean onQueryTextSubmit(String arg0) {
+			public boolean onQueryTextSubmit(String query) {
 				// Starts from every blog item and drops those whose Title lacks the query,
 				// compared in lower case, so "par" keeps "Paris". Results keep file order, not the
 				// section's sort.
@@ -213,7 +213,7 @@ public class BlogListFragment extends Fragment {
 				tempHistoryList.addAll(origianlBlogItems);
 				for (BlogItem data : origianlBlogItems) {
 					if (data.Title.toLowerCase().indexOf(
-							arg0.toLowerCase()) == -1) {
+							query.toLowerCase()) == -1) {
 						tempHistoryList.remove(data);
 					}
 				}
@@ -222,10 +222,10 @@ public class BlogListFragment extends Fragment {
 			}
 
 			@Override
-			public boolean onQueryTextChange(String arg0) {
+			public boolean onQueryTextChange(String newText) {
 				// Clearing the query restores the sorted list for this section. Non-empty edits
 				// wait for submit.
-				if (arg0.length() <= 0) {
+				if (newText.length() <= 0) {
 					if(currentSection==0){
 					blogListAdapter.setData(blogItemsByDate);
 					}else{
