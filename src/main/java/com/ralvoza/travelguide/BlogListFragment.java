@@ -209,15 +209,15 @@ public class BlogListFragment extends Fragment {
 				// Starts from every blog item and drops those whose Title lacks the query,
 				// compared in lower case, so "par" keeps "Paris". Results keep file order, not the
 				// section's sort.
-				List<BlogItem> tempHistoryList = new ArrayList<BlogItem>();
-				tempHistoryList.addAll(origianlBlogItems);
+				List<BlogItem> matchingBlogs = new ArrayList<BlogItem>();
+				matchingBlogs.addAll(origianlBlogItems);
 				for (BlogItem data : origianlBlogItems) {
 					if (data.Title.toLowerCase().indexOf(
 							query.toLowerCase()) == -1) {
-						tempHistoryList.remove(data);
+						matchingBlogs.remove(data);
 					}
 				}
-				blogListAdapter.setData(tempHistoryList);
+				blogListAdapter.setData(matchingBlogs);
 				return true;
 			}
 
