@@ -29,8 +29,8 @@ public class AboutUsFragment extends Fragment{
 		mActivity=getActivity();
 		
 		
-		RelativeLayout row1=(RelativeLayout)rootView.findViewById(R.id.policyRow);
-		row1.setOnClickListener(new View.OnClickListener(){
+		RelativeLayout policyRow=(RelativeLayout)rootView.findViewById(R.id.policyRow);
+		policyRow.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(getActivity(),AboutUsDetailActivity.class);
@@ -40,8 +40,8 @@ public class AboutUsFragment extends Fragment{
 			}
 		});
 		
-		RelativeLayout row2=(RelativeLayout)rootView.findViewById(R.id.termConditionsRow);
-		row2.setOnClickListener(new View.OnClickListener(){
+		RelativeLayout termsConditionsRow=(RelativeLayout)rootView.findViewById(R.id.termConditionsRow);
+		termsConditionsRow.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(getActivity(),AboutUsDetailActivity.class);
@@ -50,8 +50,8 @@ public class AboutUsFragment extends Fragment{
 			}
 		});
 		
-		RelativeLayout row3=(RelativeLayout)rootView.findViewById(R.id.aboutUsRow);
-		row3.setOnClickListener(new View.OnClickListener(){
+		RelativeLayout aboutUsRow=(RelativeLayout)rootView.findViewById(R.id.aboutUsRow);
+		aboutUsRow.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(getActivity(),AboutUsDetailActivity.class);
