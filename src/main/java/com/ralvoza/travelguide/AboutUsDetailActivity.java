@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -32,23 +31,17 @@ public class AboutUsDetailActivity extends ActionBarActivity{
 		if(text.equals("privacy_policy")){
 			mActionBar.setTitle(R.string.privacy_policy);
 			title.setText(R.string.privacy_policy);
-			String formattedText = getString(R.string.privacy_policy_text);
 			// These string resources contain HTML markup, so they are rendered as styled spans
 			// rather than shown as raw tags.
-			Spanned result = Html.fromHtml(formattedText);
-			detail.setText(result);
+			detail.setText(Html.fromHtml(getString(R.string.privacy_policy_text)));
 		}else if(text.equals("terms_conditions")){
 			mActionBar.setTitle(R.string.terms_conditions);
 			title.setText(R.string.terms_conditions);
-			String formattedText = getString(R.string.terms_conditions_text);
-			Spanned result = Html.fromHtml(formattedText);
-			detail.setText(result);
+			detail.setText(Html.fromHtml(getString(R.string.terms_conditions_text)));
 		}else{
 			mActionBar.setTitle(R.string.about_us);
 			title.setText(R.string.about_us);
-			String formattedText = getString(R.string.aboutus_text);
-			Spanned result = Html.fromHtml(formattedText);
-			detail.setText(result);
+			detail.setText(Html.fromHtml(getString(R.string.aboutus_text)));
 		}
 		title.setTypeface(AppConstant.BaskervilleRegular(mActivity));
 		detail.setTypeface(AppConstant.RobotoRegular(mActivity));
