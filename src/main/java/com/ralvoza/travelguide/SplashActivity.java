@@ -83,10 +83,10 @@ public class SplashActivity extends ActionBarActivity {
         // the flag beyond this check.
         SharedPreferences sp = getSharedPreferences("ApplicationAlreadyStarted", 0);
 
-        Boolean val = sp.getBoolean(
+        Boolean alreadyBooted = sp.getBoolean(
                 "appAlreadyBooted", false);
 
-        if (val == false) {
+        if (alreadyBooted == false) {
 
             SharedPreferences.Editor editor = sp
                     .edit();
