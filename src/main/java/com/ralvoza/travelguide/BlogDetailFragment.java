@@ -139,10 +139,10 @@ public class BlogDetailFragment extends Fragment {
 	public void onResume() {
 		if(AppConstant.HaveNetworkConnection(mActivity)){
 			try {									
-				File fw = new File(mActivity.getCacheDir(), "saveblog.ser");
+				File cacheFile = new File(mActivity.getCacheDir(), "saveblog.ser");
 				// Downloads only when no cache file exists. Once written, the file is reused, and
 				// this fragment does not refresh it.
-				if (!fw.exists()) {
+				if (!cacheFile.exists()) {
 					// Starting the fetching process
 					new DownloadXmlTask().execute(URL);
 				}
