@@ -110,7 +110,7 @@ public class TodoListingActivity extends ActionBarActivity {
 	 * platform content view, earlier the support action bar's own content id.
 	 */
 	public static int getContentViewCompat() {
-        return Build.VERSION.SDK_INT >= 14 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ?
         		 android.R.id.content :
         		 R.id.action_bar_activity_content;
     }
