@@ -161,9 +161,8 @@ public class TodoListingActivity extends ActionBarActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    getMenuInflater().inflate(R.menu.hotel_listing_menu, menu);
 	    
-	    MenuItem searchItem = menu.findItem(R.id.menu_map);
 	    // Kept so onPostExecute can hide the map action when there are no results.
-	    mapItem = searchItem;
+	    mapItem = menu.findItem(R.id.menu_map);
 	    
 	    return true;
 	}
