@@ -141,8 +141,8 @@ public class TodoDetailActivity extends ActionBarActivity {
 	    getMenuInflater().inflate(R.menu.weather_menu, menu);
 	    
 	    if (menu != null && place_url != null && !place_url.equals("")) {
-	    	MenuItem searchItem = menu.findItem(R.id.menu_setting);
-	    	searchItem.setIcon(R.drawable.ic_share);
+	    	MenuItem shareItem = menu.findItem(R.id.menu_setting);
+	    	shareItem.setIcon(R.drawable.ic_share);
 	    	
 	    	result = true;
 	    }
