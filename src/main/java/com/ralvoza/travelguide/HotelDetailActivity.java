@@ -219,13 +219,13 @@ public class HotelDetailActivity extends ActionBarActivity {
 						
 						// Inflating with a null parent drops the root layout parameters of
 						// review_item; addView then applies the container's defaults.
-						View test = HotelDetailActivity.this.layoutInflater.inflate(R.layout.review_item,null);
+						View review_layout = HotelDetailActivity.this.layoutInflater.inflate(R.layout.review_item,null);
 
-						TextView lbl_content=(TextView)test.findViewById(R.id.lbl_content);
+						TextView lbl_content=(TextView)review_layout.findViewById(R.id.lbl_content);
 						lbl_content.setText(this.ReviewList.get(i).content);
 						lbl_content.setTypeface(AppConstant.RobotoRegular(HotelDetailActivity.this.mContext));
 						
-						TextView lbl_username=(TextView)test.findViewById(R.id.lbl_username);
+						TextView lbl_username=(TextView)review_layout.findViewById(R.id.lbl_username);
 
 						// A literal "null" string counts as a missing name and leaves the label
 						// unset.
@@ -235,14 +235,14 @@ public class HotelDetailActivity extends ActionBarActivity {
 						
 						lbl_username.setTypeface(AppConstant.RobotoRegular(HotelDetailActivity.this.mContext));
 
-						TextView lbl_date=(TextView)test.findViewById(R.id.commentDateTextView);						
+						TextView lbl_date=(TextView)review_layout.findViewById(R.id.commentDateTextView);						
 						if (this.ReviewList.get(i).post_date!=null){	
 							lbl_date.setText(this.ReviewList.get(i).post_date);
 						}
 						
 						lbl_date.setTypeface(AppConstant.RobotoRegular(HotelDetailActivity.this.mContext));		
 
-						HotelDetailActivity.this.parentContainer.addView(test);
+						HotelDetailActivity.this.parentContainer.addView(review_layout);
 						HotelDetailActivity.this.parentContainer.invalidate();	
 					}	
 				}							
