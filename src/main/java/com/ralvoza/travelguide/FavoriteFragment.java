@@ -52,8 +52,6 @@ public class FavoriteFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
-		@SuppressWarnings("unused")
-		ArrayList<Hotel> hotelsFacilities = new ArrayList<Hotel>();
 		try
 		{
 			ArrayList<Hotel> response = FavoritesDBHelper.loadFavoritesData(mActivity.getContentResolver(), null, null);
