@@ -190,9 +190,7 @@ public class TodoDetailActivity extends ActionBarActivity {
 		// which shows the same picture through showImageForEmptyUri.
 		if (placeDetail.image_large != null) {
 
-			String IMG_URL = placeDetail.image_large;
-			
-			imageLoader.displayImage(IMG_URL, imagePlace, options,
+			imageLoader.displayImage(placeDetail.image_large, imagePlace, options,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
