@@ -261,14 +261,14 @@ public class CountryFragment extends Fragment implements
 				// the loop. The countries field stays whole, so each new query searches all
 				// countries. For example, "land" keeps "Finland" and "Iceland", matching
 				// case-insensitively anywhere in Title.
-				List<Country> tempHistoryList = new ArrayList<Country>();
-				tempHistoryList.addAll(countries);
+				List<Country> matchingCountries = new ArrayList<Country>();
+				matchingCountries.addAll(countries);
 				for (Country data : countries) {
 					if (data.Title.toLowerCase().indexOf(arg0.toLowerCase()) == -1) {
-						tempHistoryList.remove(data);
+						matchingCountries.remove(data);
 					}
 				}
-				mPagerAdapter.setCountries(tempHistoryList);
+				mPagerAdapter.setCountries(matchingCountries);
 				return true;
 			}
 
