@@ -141,8 +141,8 @@ public class TodoDetailActivity extends ActionBarActivity {
 	    getMenuInflater().inflate(R.menu.weather_menu, menu);
 	    
 	    if (menu != null && place_url != null && !place_url.equals("")) {
-	    	MenuItem searchItem = menu.findItem(R.id.menu_setting);
-	    	searchItem.setIcon(R.drawable.ic_share);
+	    	MenuItem shareItem = menu.findItem(R.id.menu_setting);
+	    	shareItem.setIcon(R.drawable.ic_share);
 	    	
 	    	result = true;
 	    }
@@ -190,9 +190,7 @@ public class TodoDetailActivity extends ActionBarActivity {
 		// which shows the same picture through showImageForEmptyUri.
 		if (placeDetail.image_large != null) {
 
-			String IMG_URL = placeDetail.image_large;
-			
-			imageLoader.displayImage(IMG_URL, imagePlace, options,
+			imageLoader.displayImage(placeDetail.image_large, imagePlace, options,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {

@@ -110,7 +110,7 @@ public class TodoListingActivity extends ActionBarActivity {
 	 * platform content view, earlier the support action bar's own content id.
 	 */
 	public static int getContentViewCompat() {
-        return Build.VERSION.SDK_INT >= 14 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ?
         		 android.R.id.content :
         		 R.id.action_bar_activity_content;
     }
@@ -161,9 +161,8 @@ public class TodoListingActivity extends ActionBarActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 	    getMenuInflater().inflate(R.menu.hotel_listing_menu, menu);
 	    
-	    MenuItem searchItem = menu.findItem(R.id.menu_map);
 	    // Kept so onPostExecute can hide the map action when there are no results.
-	    mapItem = searchItem;
+	    mapItem = menu.findItem(R.id.menu_map);
 	    
 	    return true;
 	}
