@@ -134,7 +134,7 @@ public class WeatherFragment extends Fragment {
 		 layoutInflater= (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 lin_vertical_container =(LinearLayout) rootView.findViewById(R.id.lin_vertical_list);
 		 tv_heading_forcast = (TextView) rootView.findViewById(R.id.tv_heading_forcast);
-		 view_seprator_forecast = (View) rootView.findViewById(R.id.view_seprator_forecast);
+		 view_seprator_forecast = rootView.findViewById(R.id.view_seprator_forecast);
 		 weather_cityName = (TextView) rootView.findViewById(R.id.weather_cityName);
 		 weather_time = (TextView) rootView.findViewById(R.id.weather_time);
 		 tv_condition = (TextView) rootView.findViewById(R.id.tv_condition);
@@ -553,7 +553,7 @@ public class WeatherFragment extends Fragment {
 		// pushes the current conditions toward the bottom of the first screen.
 		int contentLayoutHeight=(tv_condition.getHeight()+tv_temperature.getHeight()+rl_current_min.getHeight()+actionBarHegiht+statusbarHeight)-weather_cityName.getHeight()-weather_time.getHeight();
 		
-		View top_empty_view=(View) rootView.findViewById(R.id.top_empty_view);
+		View top_empty_view=rootView.findViewById(R.id.top_empty_view);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height-contentLayoutHeight);
 		top_empty_view.setLayoutParams(params);
 	
