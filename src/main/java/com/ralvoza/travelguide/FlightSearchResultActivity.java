@@ -46,11 +46,9 @@ public class FlightSearchResultActivity extends ActionBarActivity
 		
 		
 
-		ActionBar actionBar = getSupportActionBar();
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat newformat;
-		Date date = new Date();
 		try
 		{
 			Date fDate = dateFormat.parse(flightDetail.flightDate);
@@ -60,7 +58,7 @@ public class FlightSearchResultActivity extends ActionBarActivity
 			newformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			Date depTime = newformat.parse(flightDetail.departureTime.replace(".000z", ""));
 			Date arrTime = newformat.parse(flightDetail.arrivalTime.replace(".000z", ""));
-			actionBar.setTitle(dateFormat.format(fDate));
+			mActionBar.setTitle(dateFormat.format(fDate));
 
 			TextView flightName = (TextView) findViewById(R.id.flightNoTextView);
 			flightName.setTypeface(AppConstant.RobotoRegular(mActivity));

@@ -440,8 +440,7 @@ public class SixtFragment extends Fragment {
 	 * Pads to two digits: 5 becomes "05" and 12 stays "12".
 	 */
 	private static String AppendZero(int number) {
-		String result = (number >= 10 ? String.valueOf(number) : "0" + String.valueOf(number));
-		return result;
+		return (number >= 10 ? String.valueOf(number) : "0" + String.valueOf(number));
 	}
 	
 	public class SixtLocationLoader extends AsyncTask<Void, Void, Boolean> {

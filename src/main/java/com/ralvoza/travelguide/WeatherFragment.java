@@ -576,8 +576,7 @@ public class WeatherFragment extends Fragment {
         conn.setDoInput(true);
         // Starts the query
         conn.connect();
-        InputStream stream = conn.getInputStream();
-        return stream;
+        return conn.getInputStream();
     }  
 
 
