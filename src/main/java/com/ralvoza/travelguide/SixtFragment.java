@@ -191,27 +191,27 @@ public class SixtFragment extends Fragment {
 				// at most one message.
 				if(PICK_LOCATION == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_location), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_location), Toast.LENGTH_SHORT).show();
 				}
 				else if(PICK_DATE == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_date), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_date), Toast.LENGTH_SHORT).show();
 				}
 				else if(PICK_TIME == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_time), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_time), Toast.LENGTH_SHORT).show();
 				}
 				else if(DROP_LOCATION == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_location), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_location), Toast.LENGTH_SHORT).show();
 				}
 				else if(DROP_DATE == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_date), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_date), Toast.LENGTH_SHORT).show();
 				}
 				else if(DROP_TIME == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_time), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_time), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
