@@ -180,7 +180,7 @@ public class CurrencyFragment extends Fragment {
 		fromCurrenyEditText.setTypeface(AppConstant.RobotoBold(mContext));
 		changefromCurrecnyButton.setTypeface(AppConstant.RobotoBold(mContext));
 		// Smaller fixed text sizes apply only below API level 11.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			lblToSymbol.setTextSize(20);
 			lblfromSymbol.setTextSize(20);
 			toCurrenyEditText.setTextSize(30);

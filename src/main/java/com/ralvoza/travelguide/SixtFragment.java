@@ -253,7 +253,7 @@ public class SixtFragment extends Fragment {
 	 * android.R.id.content.
 	 */
 	public static int getContentViewCompat() {
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        return android.R.id.content;
 	    }
 	    return R.id.action_bar_activity_content;
