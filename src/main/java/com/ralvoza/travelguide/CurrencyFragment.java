@@ -278,13 +278,13 @@ public class CurrencyFragment extends Fragment {
 				// that field's watcher too, but the other field lacks focus, so the two watchers
 				// do not feed each other.
 				if (fromCurrenyEditText.hasWindowFocus() && fromCurrenyEditText.hasFocus() && s != null) {
-					String a = s.toString();
+					String amount = s.toString();
 					// An amount of only a point or a sign is not a number yet and counts as empty.
-					if(a.matches("[-.]*")) {
+					if(amount.matches("[-.]*")) {
 						toCurrenyEditText.setText("");
 					} else if (currencyAgainstOne != null) {
 						// For example, a rate of 0.8 and an input of 50 gives 40.0.
-						Float value = currencyAgainstOne * Float.valueOf(a);
+						Float value = currencyAgainstOne * Float.valueOf(amount);
 						toCurrenyEditText.setText(String.valueOf(value));
 					}
 				}
@@ -308,13 +308,13 @@ public class CurrencyFragment extends Fragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (toCurrenyEditText.hasWindowFocus() && toCurrenyEditText.hasFocus() && s != null) {
-					String a = s.toString();
-					if(a.matches("[-.]*")) {
+					String amount = s.toString();
+					if(amount.matches("[-.]*")) {
 						fromCurrenyEditText.setText("");
 					} else if (currencyAgainstOne != null && currencyAgainstOne != 0) {
 						// For example, a rate of 0.8 and an input of 40 gives 50.0.
 						Float reverseValue = 1/currencyAgainstOne;
-						Float value = reverseValue * Float.valueOf(a);
+						Float value = reverseValue * Float.valueOf(amount);
 						fromCurrenyEditText.setText(String.valueOf(value));
 					}
 				}
