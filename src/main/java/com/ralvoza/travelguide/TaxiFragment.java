@@ -208,8 +208,8 @@ public class TaxiFragment extends Fragment {
                 Collections.sort(cities, new Comparator<City>() {
 
                     @Override
-                    public int compare(City b1, City b2) {
-                        return b1.Title.compareToIgnoreCase(b2.Title);
+                    public int compare(City lhs, City rhs) {
+                        return lhs.Title.compareToIgnoreCase(rhs.Title);
                     }
                 });
             } catch (Exception ex) {
