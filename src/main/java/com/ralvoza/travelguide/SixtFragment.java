@@ -237,8 +237,8 @@ public class SixtFragment extends Fragment {
 	public void onResume() {
 		
 		// Locations are reloaded from the database every time the fragment resumes.
-		SixtLocationLoader expListDisplay_Load = new SixtLocationLoader();
-		expListDisplay_Load.execute();
+		SixtLocationLoader locationLoader = new SixtLocationLoader();
+		locationLoader.execute();
 		super.onResume();
 	}
 	
@@ -351,8 +351,8 @@ public class SixtFragment extends Fragment {
                     if (resultValue == null) {
                     	s = "";
                     } else {
-                    	Sixt selectedCode = (Sixt) resultValue;
-                    	s = selectedCode.snam;
+                    	Sixt selectedLocation = (Sixt) resultValue;
+                    	s = selectedLocation.snam;
                     }
                     return s;
                 }

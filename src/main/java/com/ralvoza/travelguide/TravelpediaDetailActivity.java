@@ -64,7 +64,7 @@ public class TravelpediaDetailActivity extends ActionBarActivity
 		mActionBar.setTitle(travelItem.category);
 		
 		final ProgressBar spinner = (ProgressBar) findViewById(R.id.img_loading);
-		final ImageView imageBlog = (ImageView)findViewById(R.id.travelpedia_cover);
+		final ImageView imageCover = (ImageView)findViewById(R.id.travelpedia_cover);
 		
 		// Prefix the image address with a scheme when it has none
 		String IMG_URL;
@@ -74,7 +74,7 @@ public class TravelpediaDetailActivity extends ActionBarActivity
 			IMG_URL = travelItem.image_url;
 		}
 		
-		imageLoader.displayImage(IMG_URL, imageBlog,
+		imageLoader.displayImage(IMG_URL, imageCover,
 				options, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

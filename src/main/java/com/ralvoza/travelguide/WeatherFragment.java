@@ -503,7 +503,7 @@ public class WeatherFragment extends Fragment {
 		}
 		if(weatherXML.daysData!=null && weatherXML.daysData.size()>0){
 		for (int i = 0; i < weatherXML.daysData.size(); i++) {
-			View rl_facility = layoutInflater.inflate(R.layout.forecastday, null);
+			View forecastDayView = layoutInflater.inflate(R.layout.forecastday, null);
 			if(weatherXML.daysData.get(i).w_day.equalsIgnoreCase(splittedDate[0].replace(",", ""))){
 				if(weatherXML.daysData.get(i).tempMax!=null){
 					tv_max.setText(weatherXML.daysData.get(i).tempMax+"\u00b0");
@@ -513,20 +513,20 @@ public class WeatherFragment extends Fragment {
 				}
 				
 			}
-			TextView tv_temp_max=(TextView) rl_facility.findViewById(R.id.tv_temp_max);
+			TextView tv_temp_max=(TextView) forecastDayView.findViewById(R.id.tv_temp_max);
 			tv_temp_max.setText(weatherXML.daysData.get(i).tempMax+"\u00b0");
-			TextView tv_temp_min=(TextView) rl_facility.findViewById(R.id.tv_temp_min);
+			TextView tv_temp_min=(TextView) forecastDayView.findViewById(R.id.tv_temp_min);
 			tv_temp_min.setText(weatherXML.daysData.get(i).tempMin+"\u00b0");
-			TextView tv_weekday=(TextView) rl_facility.findViewById(R.id.tv_weekday);
+			TextView tv_weekday=(TextView) forecastDayView.findViewById(R.id.tv_weekday);
 			tv_weekday.setText(getDayName(weatherXML.daysData.get(i).w_date));
 			if(weatherXML.daysData.get(i).w_code!=null){
-				ImageView forecastIcon=(ImageView) rl_facility.findViewById(R.id.forecastIcon);
+				ImageView forecastIcon=(ImageView) forecastDayView.findViewById(R.id.forecastIcon);
 				int id=geticon("a"+weatherXML.daysData.get(i).w_code);
 				if(id!=-1)
 				forecastIcon.setImageResource(id);
 				
 			}
-			lin_vertical_container.addView(rl_facility);
+			lin_vertical_container.addView(forecastDayView);
 			lin_vertical_container.invalidate();
 				}
 			tv_heading_forcast.setVisibility(View.VISIBLE);
