@@ -206,8 +206,8 @@ public class TaxiSearchResultActivity extends ActionBarActivity{
             int totalHeight = 0;
             final int adapterCount = myListAdapter.getCount();
 
-            for (int size = 0; size < adapterCount; size++) {
-                View listItem = myListAdapter.getView(size, null, myListView);
+            for (int position = 0; position < adapterCount; position++) {
+                View listItem = myListAdapter.getView(position, null, myListView);
                 listItem.measure(0, 0);
                 totalHeight += listItem.getMeasuredHeight();
             }
