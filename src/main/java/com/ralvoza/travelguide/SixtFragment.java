@@ -191,27 +191,27 @@ public class SixtFragment extends Fragment {
 				// at most one message.
 				if(PICK_LOCATION == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_location), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_location), Toast.LENGTH_SHORT).show();
 				}
 				else if(PICK_DATE == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_date), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_date), Toast.LENGTH_SHORT).show();
 				}
 				else if(PICK_TIME == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_time), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_pickup_time), Toast.LENGTH_SHORT).show();
 				}
 				else if(DROP_LOCATION == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_location), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_location), Toast.LENGTH_SHORT).show();
 				}
 				else if(DROP_DATE == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_date), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_date), Toast.LENGTH_SHORT).show();
 				}
 				else if(DROP_TIME == "")
 				{
-					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_time), 0).show();
+					Toast.makeText(mActivity, mActivity.getString(R.string.sixt_return_time), Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -237,8 +237,8 @@ public class SixtFragment extends Fragment {
 	public void onResume() {
 		
 		// Locations are reloaded from the database every time the fragment resumes.
-		SixtLocationLoader expListDisplay_Load = new SixtLocationLoader();
-		expListDisplay_Load.execute();
+		SixtLocationLoader locationLoader = new SixtLocationLoader();
+		locationLoader.execute();
 		super.onResume();
 	}
 	
@@ -253,7 +253,7 @@ public class SixtFragment extends Fragment {
 	 * android.R.id.content.
 	 */
 	public static int getContentViewCompat() {
-	    if (Build.VERSION.SDK_INT >= 14) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        return android.R.id.content;
 	    }
 	    return R.id.action_bar_activity_content;
@@ -351,8 +351,8 @@ public class SixtFragment extends Fragment {
                     if (resultValue == null) {
                     	s = "";
                     } else {
-                    	Sixt selectedCode = (Sixt) resultValue;
-                    	s = selectedCode.snam;
+                    	Sixt selectedLocation = (Sixt) resultValue;
+                    	s = selectedLocation.snam;
                     }
                     return s;
                 }
@@ -440,8 +440,7 @@ public class SixtFragment extends Fragment {
 	 * Pads to two digits: 5 becomes "05" and 12 stays "12".
 	 */
 	private static String AppendZero(int number) {
-		String result = (number >= 10 ? String.valueOf(number) : "0" + String.valueOf(number));
-		return result;
+		return (number >= 10 ? String.valueOf(number) : "0" + String.valueOf(number));
 	}
 	
 	public class SixtLocationLoader extends AsyncTask<Void, Void, Boolean> {

@@ -134,7 +134,7 @@ public class WeatherFragment extends Fragment {
 		 layoutInflater= (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		 lin_vertical_container =(LinearLayout) rootView.findViewById(R.id.lin_vertical_list);
 		 tv_heading_forcast = (TextView) rootView.findViewById(R.id.tv_heading_forcast);
-		 view_seprator_forecast = (View) rootView.findViewById(R.id.view_seprator_forecast);
+		 view_seprator_forecast = rootView.findViewById(R.id.view_seprator_forecast);
 		 weather_cityName = (TextView) rootView.findViewById(R.id.weather_cityName);
 		 weather_time = (TextView) rootView.findViewById(R.id.weather_time);
 		 tv_condition = (TextView) rootView.findViewById(R.id.tv_condition);
@@ -503,7 +503,7 @@ public class WeatherFragment extends Fragment {
 		}
 		if(weatherXML.daysData!=null && weatherXML.daysData.size()>0){
 		for (int i = 0; i < weatherXML.daysData.size(); i++) {
-			View rl_facility = layoutInflater.inflate(R.layout.forecastday, null);
+			View forecastDayView = layoutInflater.inflate(R.layout.forecastday, null);
 			if(weatherXML.daysData.get(i).w_day.equalsIgnoreCase(splittedDate[0].replace(",", ""))){
 				if(weatherXML.daysData.get(i).tempMax!=null){
 					tv_max.setText(weatherXML.daysData.get(i).tempMax+"\u00b0");
@@ -513,20 +513,20 @@ public class WeatherFragment extends Fragment {
 				}
 				
 			}
-			TextView tv_temp_max=(TextView) rl_facility.findViewById(R.id.tv_temp_max);
+			TextView tv_temp_max=(TextView) forecastDayView.findViewById(R.id.tv_temp_max);
 			tv_temp_max.setText(weatherXML.daysData.get(i).tempMax+"\u00b0");
-			TextView tv_temp_min=(TextView) rl_facility.findViewById(R.id.tv_temp_min);
+			TextView tv_temp_min=(TextView) forecastDayView.findViewById(R.id.tv_temp_min);
 			tv_temp_min.setText(weatherXML.daysData.get(i).tempMin+"\u00b0");
-			TextView tv_weekday=(TextView) rl_facility.findViewById(R.id.tv_weekday);
+			TextView tv_weekday=(TextView) forecastDayView.findViewById(R.id.tv_weekday);
 			tv_weekday.setText(getDayName(weatherXML.daysData.get(i).w_date));
 			if(weatherXML.daysData.get(i).w_code!=null){
-				ImageView forecastIcon=(ImageView) rl_facility.findViewById(R.id.forecastIcon);
+				ImageView forecastIcon=(ImageView) forecastDayView.findViewById(R.id.forecastIcon);
 				int id=geticon("a"+weatherXML.daysData.get(i).w_code);
 				if(id!=-1)
 				forecastIcon.setImageResource(id);
 				
 			}
-			lin_vertical_container.addView(rl_facility);
+			lin_vertical_container.addView(forecastDayView);
 			lin_vertical_container.invalidate();
 				}
 			tv_heading_forcast.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class WeatherFragment extends Fragment {
 		// pushes the current conditions toward the bottom of the first screen.
 		int contentLayoutHeight=(tv_condition.getHeight()+tv_temperature.getHeight()+rl_current_min.getHeight()+actionBarHegiht+statusbarHeight)-weather_cityName.getHeight()-weather_time.getHeight();
 		
-		View top_empty_view=(View) rootView.findViewById(R.id.top_empty_view);
+		View top_empty_view=rootView.findViewById(R.id.top_empty_view);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height-contentLayoutHeight);
 		top_empty_view.setLayoutParams(params);
 	
@@ -576,8 +576,7 @@ public class WeatherFragment extends Fragment {
         conn.setDoInput(true);
         // Starts the query
         conn.connect();
-        InputStream stream = conn.getInputStream();
-        return stream;
+        return conn.getInputStream();
     }  
 
 
