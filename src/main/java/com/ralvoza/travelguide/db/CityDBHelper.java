@@ -78,7 +78,7 @@ public class CityDBHelper
 	 * Returns true when at least one row has this id and false otherwise. An empty id returns
 	 * false without querying.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String Id)
+	public static boolean exists(ContentResolver contentResolver, String Id)
 	{
 		if (Id.length() > 0)
 		{

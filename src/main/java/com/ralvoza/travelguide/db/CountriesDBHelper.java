@@ -71,7 +71,7 @@ public class CountriesDBHelper
 	/**
 	 * True when a country with this id exists. An empty id gives false without a query.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String Id)
+	public static boolean exists(ContentResolver contentResolver, String Id)
 	{
 		if (Id.length() > 0)
 		{

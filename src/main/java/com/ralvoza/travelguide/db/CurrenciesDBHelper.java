@@ -60,7 +60,7 @@ public class CurrenciesDBHelper
 	/**
 	 * True when a currency with this title exists. An empty title returns false without querying.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String title)
+	public static boolean exists(ContentResolver contentResolver, String title)
 	{
 		if (title.length() > 0)
 		{

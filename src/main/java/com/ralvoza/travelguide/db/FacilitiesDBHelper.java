@@ -65,7 +65,7 @@ public class FacilitiesDBHelper
 	 * Looks in the hotels table, not facilities, and returns true when a hotel with this id
 	 * exists. An empty id returns false.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String Id)
+	public static boolean exists(ContentResolver contentResolver, String Id)
 	{
 		if (Id.length() > 0)
 		{

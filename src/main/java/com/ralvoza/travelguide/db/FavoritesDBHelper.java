@@ -24,7 +24,7 @@ public class FavoritesDBHelper {
                                     Hotel info) {
 
         // Inserts one row per call. hotel_id is the primary key of favorites, so adding a hotel
-        // that is already stored conflicts with that key. isEmptySlot reports whether the id
+        // that is already stored conflicts with that key. exists reports whether the id
         // exists, and updateFavourite rewrites an existing row.
         ContentValues values = new ContentValues();
 
@@ -123,7 +123,7 @@ public class FavoritesDBHelper {
      * @param ctx ContentResolver
      * @return boolean
      */
-    public static boolean isEmptySlot(ContentResolver ctx, String title) {
+    public static boolean exists(ContentResolver ctx, String title) {
 
         // Returns true when at least one favorite has this hotel id, and false when none does or
         // the id is empty. title must not be null, since length() is called on it.

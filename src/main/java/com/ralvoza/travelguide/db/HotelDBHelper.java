@@ -120,7 +120,7 @@ public class HotelDBHelper {
      * @param ctx ContentResolver
      * @return boolean
      */
-    public static boolean isEmptySlot(ContentResolver ctx, String Id) {
+    public static boolean exists(ContentResolver ctx, String Id) {
 
         // True when any hotel row has this id, and false for no match or an empty id. Id must not
         // be null.

@@ -82,7 +82,7 @@ public class ImagesDBHelper {
      * @param ctx ContentResolver
      * @return boolean
      */
-    public static boolean isEmptySlot(ContentResolver ctx, String title) {
+    public static boolean exists(ContentResolver ctx, String title) {
 
         // True when any image row belongs to this hotel id. title must not be null, and an empty
         // title returns false.
