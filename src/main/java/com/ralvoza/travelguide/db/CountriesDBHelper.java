@@ -107,10 +107,10 @@ public class CountriesDBHelper
 	}
 
 	/** Deletes the country entry with the given code from the content provider. */
-	public static void deleteCountry(ContentResolver contentResolver, String Id)
+	public static void deleteCountry(ContentResolver contentResolver, String code)
 	{
 		// Matches the code column, so the argument must be a country code.
-		contentResolver.delete(CountriesTable.TABLE_URI, CountriesTable.Code + "=?", new String[] { Id });
+		contentResolver.delete(CountriesTable.TABLE_URI, CountriesTable.Code + "=?", new String[] { code });
 	}
 
 	/** Deletes all country entries from the content provider. */

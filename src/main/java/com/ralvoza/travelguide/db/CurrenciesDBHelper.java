@@ -37,7 +37,7 @@ public class CurrenciesDBHelper
 	{
 		if (cursor != null && cursor.getCount() > 0)
 		{
-			ArrayList<Currency> citys = new ArrayList<Currency>();
+			ArrayList<Currency> currencies = new ArrayList<Currency>();
 			while (cursor.moveToNext())
 			{
 
@@ -47,11 +47,11 @@ public class CurrenciesDBHelper
 				info.Code = cursor.getString(cursor.getColumnIndex(CurrencyTable.Code));
 				info.Tip = cursor.getString(cursor.getColumnIndex(CurrencyTable.Tip));
 
-				citys.add(info);
+				currencies.add(info);
 
 			}
 			cursor.close();
-			return citys;
+			return currencies;
 		}
 		else
 			return null;

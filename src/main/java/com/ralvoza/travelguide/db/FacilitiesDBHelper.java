@@ -113,7 +113,7 @@ public class FacilitiesDBHelper
 		contentResolver.delete(FacilitiesTable.TABLE_URI, null, null);
 	}
 
-	public static void deleteFacilitiesByHotel(ContentResolver contentResolver, int facility_id)
+	public static void deleteFacilitiesByFacilityId(ContentResolver contentResolver, int facility_id)
 	{
 		// Matches on facility_id, so rows with that facility id are removed across all hotels.
 		contentResolver.delete(FacilitiesTable.TABLE_URI, FacilitiesTable.facility_id + "='" + facility_id + "'", null);

@@ -123,17 +123,17 @@ public class FavoritesDBHelper {
      * @param ctx ContentResolver
      * @return boolean
      */
-    public static boolean exists(ContentResolver ctx, String title) {
+    public static boolean exists(ContentResolver ctx, String hotelId) {
 
         // Returns true when at least one favorite has this hotel id, and false when none does or
-        // the id is empty. title must not be null, since length() is called on it.
+        // the id is empty. hotelId must not be null, since length() is called on it.
         boolean ret = false;
-            if (title.length() > 0) {
+            if (hotelId.length() > 0) {
                 // The id is bound as a string argument. hotel_id has INTEGER affinity, so "42"
                 // still matches a stored 42.
                 Cursor cr = ctx.query(FavoritesTable.TABLE_URI, null,
                         FavoritesTable.HotelId + "=?",
-                        new String[] { title }, null);
+                        new String[] { hotelId }, null);
                 if (cr != null && cr.moveToNext()) {
                     ret = true;
                     cr.close();

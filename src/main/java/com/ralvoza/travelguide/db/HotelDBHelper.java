@@ -149,7 +149,7 @@ public class HotelDBHelper {
      * Overwrites every row whose hotel_id equals info.id, which can be more than one row since the
      * id is not unique. No row is added when none matches.
      */
-    public static void updateCity(ContentResolver contentResolver,
+    public static void updateHotel(ContentResolver contentResolver,
                                        Hotel info) {
 
         ContentValues values = new ContentValues();

@@ -82,15 +82,15 @@ public class ImagesDBHelper {
      * @param ctx ContentResolver
      * @return boolean
      */
-    public static boolean exists(ContentResolver ctx, String title) {
+    public static boolean exists(ContentResolver ctx, String hotelId) {
 
-        // True when any image row belongs to this hotel id. title must not be null, and an empty
-        // title returns false.
+        // True when any image row belongs to this hotel id. hotelId must not be null, and an empty
+        // hotelId returns false.
         boolean ret = false;
-        if (title.length() > 0) {
+        if (hotelId.length() > 0) {
             Cursor cr = ctx.query(ImagesTable.TABLE_URI, null,
                     ImagesTable.hotel_id + "=?",
-                    new String[] { title }, null);
+                    new String[] { hotelId }, null);
             if (cr != null && cr.moveToNext()) {
                 ret = true;
                 cr.close();

@@ -31,7 +31,7 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 	public static final String DATABASE_NAME_LOCAL = "Sxit.s3db";
 
 	// Station table name
-	private static final String TABLE_CONTACTS = "station";
+	private static final String TABLE_STATION = "station";
 
 	private SQLiteDatabase myDataBase;
 	Context mContext;
@@ -132,7 +132,7 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 				// Columns are read by position (1 city, 7 name, 9 street), so the station table's
 				// column order must match. An empty table gives an empty list.
 				ArrayList<Sixt> locationList = new ArrayList<Sixt>();
-				String selectQuery = "SELECT * FROM " + TABLE_CONTACTS;
+				String selectQuery = "SELECT * FROM " + TABLE_STATION;
 
 				SQLiteDatabase db = this.getWritableDatabase();
 				Cursor cursor = db.rawQuery(selectQuery, null);
