@@ -140,12 +140,7 @@ public class CityDBHelper
 	{	
 		// The where argument is bound as the country code value, not used as a SQL clause.
 		String whereClause = CityTable.CountryCode + "=?";
-		Cursor cursor = contentResolver.query(CityTable.TABLE_URI, null, whereClause, new String[] { where }, CityTable.Name+" ASC");
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(CityTable.TABLE_URI, null, whereClause, new String[] { where }, CityTable.Name+" ASC");
 	}
 
 	public static ArrayList<City> loadCityData(ContentResolver contentResolver, String where, String sortOrder)

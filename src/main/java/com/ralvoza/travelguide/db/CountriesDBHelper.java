@@ -124,12 +124,7 @@ public class CountriesDBHelper
 	{
 		// where is passed as a raw selection with no bound arguments, and null selects every
 		// country.
-		Cursor cursor = contentResolver.query(CountriesTable.TABLE_URI, null, where, null, CountriesTable.Name +" ASC");
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(CountriesTable.TABLE_URI, null, where, null, CountriesTable.Name +" ASC");
 	}
 
 	public static ArrayList<Country> loadCountriesData(ContentResolver contentResolver, String where, String sortOrder)

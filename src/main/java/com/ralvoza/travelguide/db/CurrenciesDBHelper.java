@@ -103,12 +103,7 @@ public class CurrenciesDBHelper
 	{
 		// Rows come back in the provider's default order. where is a raw selection, and null
 		// returns all currencies.
-		Cursor cursor = contentResolver.query(CurrencyTable.TABLE_URI, null, where, null, null);
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(CurrencyTable.TABLE_URI, null, where, null, null);
 	}
 
 	public static ArrayList<Currency> loadCurrenciesData(ContentResolver contentResolver, String where, String sortOrder)

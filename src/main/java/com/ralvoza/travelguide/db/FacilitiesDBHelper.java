@@ -123,12 +123,7 @@ public class FacilitiesDBHelper
 	private static Cursor loadData(ContentResolver contentResolver, int hotel_id, String sortOrder)
 	{
 		// Rows come back in sortOrder, or in the provider's default order when it is null.
-		Cursor cursor = contentResolver.query(FacilitiesTable.TABLE_URI, null, FacilitiesTable.hotel_id + "='" + hotel_id + "'", null, sortOrder);
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(FacilitiesTable.TABLE_URI, null, FacilitiesTable.hotel_id + "='" + hotel_id + "'", null, sortOrder);
 	}
 
 	public static ArrayList<Facility> loadFacilityData(ContentResolver contentResolver, int hotel_id, String sortOrder)

@@ -211,13 +211,8 @@ public class FavoritesDBHelper {
 
         // where is passed as the whole selection with no arguments, and a null where selects every
         // favorite.
-        Cursor cur = cr.query(FavoritesTable.TABLE_URI, null, where, null,
+        return cr.query(FavoritesTable.TABLE_URI, null, where, null,
                 null);
-        if (cur == null) {
-            cur = null;
-        }
-
-        return cur;
 
     }
 

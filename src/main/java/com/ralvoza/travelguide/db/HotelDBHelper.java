@@ -221,9 +221,8 @@ public class HotelDBHelper {
 
         // Arguments follow placeholder order: country code first, then city code. loadHotelData
         // takes these two parameters in the opposite order.
-        Cursor cur = cr.query(HotelsTable.TABLE_URI, null, HotelsTable.country_code + "=? AND " + HotelsTable.city_code + "=?",
+        return cr.query(HotelsTable.TABLE_URI, null, HotelsTable.country_code + "=? AND " + HotelsTable.city_code + "=?",
                 new String[] { countrycode, city }, sortOrder);
-        return cur;
 
     }
 
@@ -233,9 +232,8 @@ public class HotelDBHelper {
     private static Cursor loadAllData(ContentResolver cr) {
 
         // No selection is given, so every hotel row is returned.
-        Cursor cur = cr.query(HotelsTable.TABLE_URI, null, null, null,
+        return cr.query(HotelsTable.TABLE_URI, null, null, null,
                 null);
-        return cur;
 
     }
 

@@ -146,13 +146,8 @@ public class ImagesDBHelper {
                                    String sortOrder) {
 
         // where is the whole selection with no arguments, and a null where returns all images.
-        Cursor cur = cr.query(ImagesTable.TABLE_URI, null, where, null,
+        return cr.query(ImagesTable.TABLE_URI, null, where, null,
                 sortOrder);
-        if (cur == null) {
-            cur = null;
-        }
-
-        return cur;
 
     }
 

@@ -88,9 +88,8 @@ public class SixtDBHelper extends SQLiteOpenHelper {
 		AssetManager am=mContext.getAssets();
 		String[] Files = am.list("");
 		Arrays.sort(Files);
-		String fn=DATABASE_NAME;
 		// Open your local db as the input stream
-		InputStream is = am.open(fn);
+		InputStream is = am.open(DATABASE_NAME);
 		// Write the output file
 		while ((length = is.read(buffer)) != -1) {
 			myOutput.write(buffer, 0, length);
