@@ -19,7 +19,7 @@ public class CityService {
 	 */
 	public static List<City> getCities(Context mContext, String url) {
 
-		List<City> fList = new ArrayList<City>();
+		List<City> cities = new ArrayList<City>();
 
 		try {
 
@@ -38,15 +38,15 @@ public class CityService {
 							&& !mainObject.isNull("latitude")
 							&& !mainObject.isNull("longitude")) {
 
-						City flist = new City();
-						flist.Id = i;
-						flist.Code = mainObject.getString("code");
-						flist.Title = mainObject.getString("name");
-						flist.ImageUrl = mainObject.getString("image_url");
-						flist.Latitude = mainObject.getDouble("latitude");
-						flist.Longitude = mainObject.getDouble("longitude");
+						City city = new City();
+						city.Id = i;
+						city.Code = mainObject.getString("code");
+						city.Title = mainObject.getString("name");
+						city.ImageUrl = mainObject.getString("image_url");
+						city.Latitude = mainObject.getDouble("latitude");
+						city.Longitude = mainObject.getDouble("longitude");
 
-						fList.add(flist);
+						cities.add(city);
 					}
 
 				}
@@ -54,6 +54,6 @@ public class CityService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return fList;
+		return cities;
 	}
 }

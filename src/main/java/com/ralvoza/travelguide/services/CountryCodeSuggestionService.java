@@ -28,15 +28,15 @@ public class CountryCodeSuggestionService {
 			if (responseBody == null || responseBody.equals(""))
 				return countayCodeList;
 
-			String[] stringStr = responseBody.split("\\r?\\n");
+			String[] lines = responseBody.split("\\r?\\n");
 
 			String stringparts[];
-			for (int i = 0; i < stringStr.length; i++) {
+			for (int i = 0; i < lines.length; i++) {
 				// Skips blank lines, including the empty entries left by consecutive line breaks.
-				if (stringStr[i] == null || stringStr[i].isEmpty())
+				if (lines[i] == null || lines[i].isEmpty())
 					continue;
 
-				stringparts = stringStr[i].split("\\s+");
+				stringparts = lines[i].split("\\s+");
 				countryCodeItem = new CountryCode();
 				countryCodeItem.id = stringparts[1] != null ? stringparts[1]
 						: "";

@@ -20,32 +20,32 @@ public class CountryService {
 
 		try {
 
-			JSONArray flightsList = null;
+			JSONArray countryList = null;
 			String responseBody = HttpClient.SendHttpGet(url);
 			if (responseBody != null && !responseBody.equals(""))
-				flightsList = new JSONArray(responseBody);
+				countryList = new JSONArray(responseBody);
 
-			if (flightsList.length() > 0) {
+			if (countryList.length() > 0) {
 
 				// All rows are deleted before any insert, so a failure partway through leaves only
 				// the countries added before it.
 				CountriesDBHelper.deleteAllCountries(mContext
 						.getContentResolver());
 
-				for (int i = 0; i < flightsList.length(); i++) {
-					JSONObject mainObject = flightsList.getJSONObject(i);
+				for (int i = 0; i < countryList.length(); i++) {
+					JSONObject mainObject = countryList.getJSONObject(i);
 
-					Country flist = new Country();
+					Country country = new Country();
 					// Id is the index in the response array.
-					flist.Id = i;
-					flist.Code = mainObject.getString("code");
-					flist.Title = mainObject.getString("name");
-					flist.ImageUrl = mainObject.getString("image_url");
-					flist.Latitude = mainObject.getDouble("latitude");
-					flist.Longitude = mainObject.getDouble("longitude");
+					country.Id = i;
+					country.Code = mainObject.getString("code");
+					country.Title = mainObject.getString("name");
+					country.ImageUrl = mainObject.getString("image_url");
+					country.Latitude = mainObject.getDouble("latitude");
+					country.Longitude = mainObject.getDouble("longitude");
 
 					CountriesDBHelper.addCountry(mContext.getContentResolver(),
-							flist);
+							country);
 
 					flag = true;
 				}

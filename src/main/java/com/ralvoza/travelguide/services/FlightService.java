@@ -63,10 +63,10 @@ public class FlightService {
 					// 60 or below it is plain minutes, e.g. "60".
 					int totalTime = 0;
 					for (int fCount = 0; fCount < flightStatus.length(); fCount++) {
-						JSONObject place = flightStatus.getJSONObject(fCount)
+						JSONObject durations = flightStatus.getJSONObject(fCount)
 								.getJSONObject("flightDurations");
 
-						totalTime += place.getInt("scheduledBlockMinutes");
+						totalTime += durations.getInt("scheduledBlockMinutes");
 						if (totalTime > 60) {
 							int hrs = (int) Math.floor(totalTime / 60);
 							int mins = (int) Math.floor(totalTime % 60);

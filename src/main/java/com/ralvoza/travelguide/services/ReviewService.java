@@ -19,7 +19,7 @@ public class ReviewService {
 	 */
 	public static List<Review> getReviewListing(Context mContext, String url, Boolean isHotel) {
 		JSONObject obj;
-		JSONArray JsonTodoArray;
+		JSONArray JsonReviewArray;
 		Review singleItem;
 		List<Review> ReviewList = new ArrayList<Review>();;
 
@@ -28,11 +28,11 @@ public class ReviewService {
 			String response = HttpClient.SendHttpGet(url); 
 			if (response != null && !response.equals("")) { 
 				if (isHotel) {
-					JsonTodoArray = new JSONArray(response); 
-					if (JsonTodoArray.length() > 0) { 
-						for (int i = 0; i < JsonTodoArray.length(); i++) { 
+					JsonReviewArray = new JSONArray(response); 
+					if (JsonReviewArray.length() > 0) { 
+						for (int i = 0; i < JsonReviewArray.length(); i++) { 
 							singleItem = new Review(); 
-							obj = JsonTodoArray.getJSONObject(i); 
+							obj = JsonReviewArray.getJSONObject(i); 
 
 							singleItem.content = obj.getString("content"); 
 							singleItem.username = obj.getString("username");
@@ -44,14 +44,14 @@ public class ReviewService {
 					} 
 				} else {
 					JSONObject JsonObject = new JSONObject(response); 
-					JsonTodoArray = JsonObject.getJSONArray("results"); 
-					System.out.println("Review Length: " + JsonTodoArray.length()); 
-					if (JsonTodoArray.length() > 0) { 
-						for (int i = 0; i < JsonTodoArray.length(); i++) { 
+					JsonReviewArray = JsonObject.getJSONArray("results"); 
+					System.out.println("Review Length: " + JsonReviewArray.length()); 
+					if (JsonReviewArray.length() > 0) { 
+						for (int i = 0; i < JsonReviewArray.length(); i++) { 
 							singleItem = new Review(); 
 							// Each result wraps its fields in a "review" object, so the wrapper is
 							// unwrapped first.
-							obj = JsonTodoArray.getJSONObject(i).getJSONObject("review"); 
+							obj = JsonReviewArray.getJSONObject(i).getJSONObject("review"); 
 
 							// getting the review text of a place
 							singleItem.content = obj.getString("content_text"); 

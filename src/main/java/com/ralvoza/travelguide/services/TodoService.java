@@ -89,14 +89,14 @@ public class TodoService {
 	 * before it.
 	 */
 	public static ArrayList<Review> parseReviews(JSONObject place) {		
-		JSONArray obj_links;
+		JSONArray obj_reviews;
 		List<Review> rev_list = new ArrayList<Review>(); 
 			try {
 				if (!place.isNull("reviews")) {
-					obj_links = place.getJSONArray("reviews");
-					if (obj_links.length() > 0) {
-						for (int i = 0; i < obj_links.length(); i++) {
-							JSONObject review_item = obj_links.getJSONObject(i);
+					obj_reviews = place.getJSONArray("reviews");
+					if (obj_reviews.length() > 0) {
+						for (int i = 0; i < obj_reviews.length(); i++) {
+							JSONObject review_item = obj_reviews.getJSONObject(i);
 							Review item = new Review();
 							
 							item.content = review_item.getString("text_excerpt");
