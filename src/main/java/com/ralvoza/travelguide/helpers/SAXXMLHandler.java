@@ -157,21 +157,21 @@ public class SAXXMLHandler extends DefaultHandler {
 	 */
 	public String getImageUrl(String description)
 	{
-		String hell="";
+		String imageUrl="";
 		if(description.contains("<img ")){
 			String img= description.substring(description.indexOf("<img "));
-			String someString=img.substring(0,img.indexOf(">")+1);
-			img=someString.substring(img.indexOf("src=")+5);
+			String imgTag=img.substring(0,img.indexOf(">")+1);
+			img=imgTag.substring(img.indexOf("src=")+5);
 			
-			int sing=img.indexOf("'");
-			if(sing==-1)
-				sing=img.indexOf("\"");
+			int quoteIndex=img.indexOf("'");
+			if(quoteIndex==-1)
+				quoteIndex=img.indexOf("\"");
 			
-			img=img.substring(0,sing);
+			img=img.substring(0,quoteIndex);
 			
-			hell=img.replace("s.jpg", "n.jpg");
+			imageUrl=img.replace("s.jpg", "n.jpg");
 		}
-		return hell;
+		return imageUrl;
 	}
 	/**
 	 * Returns the text after a "[/cap..." marker, skipping 10 characters (the length of
@@ -181,9 +181,9 @@ public class SAXXMLHandler extends DefaultHandler {
 	public String removeGarbage(String description)
 	{
 		String content="";
-		int res=description.indexOf("[/cap");
-		if(res!=-1)
-			content=description.substring(res+10, description.length()-1);
+		int markerIndex=description.indexOf("[/cap");
+		if(markerIndex!=-1)
+			content=description.substring(markerIndex+10, description.length()-1);
 		
 		return  content;
 	}

@@ -92,7 +92,7 @@ public final class Utils {
 		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		bitmapFactoryOptions.inTempStorage = new byte[16 * 1024];
 		bitmapFactoryOptions.inSampleSize = 8;
-		ContentResolver cursor = mContext.getContentResolver();
+		ContentResolver contentResolver = mContext.getContentResolver();
 		InputStream is;
 		try {
 
@@ -100,7 +100,7 @@ public final class Utils {
 			String orientation = exif
 					.getAttribute(ExifInterface.TAG_ORIENTATION);
 
-			is = cursor.openInputStream(imageUri);
+			is = contentResolver.openInputStream(imageUri);
 			imagebitmap = BitmapFactory.decodeStream(is, null,
 					bitmapFactoryOptions);
 			is.close();
@@ -131,7 +131,7 @@ public final class Utils {
 		BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
 		bitmapFactoryOptions.inTempStorage = new byte[16 * 1024];
 		bitmapFactoryOptions.inSampleSize = 8;
-		ContentResolver cursor = mContext.getContentResolver();
+		ContentResolver contentResolver = mContext.getContentResolver();
 		InputStream is;
 		try {
 
@@ -139,7 +139,7 @@ public final class Utils {
 			String orientation = exif
 					.getAttribute(ExifInterface.TAG_ORIENTATION);
 
-			is = cursor.openInputStream(myImageUri);
+			is = contentResolver.openInputStream(myImageUri);
 			imagebitmap = BitmapFactory.decodeStream(is, null,
 					bitmapFactoryOptions);
 			is.close();
@@ -213,13 +213,13 @@ public final class Utils {
 	 * Downscales the image toward 480x800 and encodes it as JPEG at quality 60. Returns null on
 	 * out-of-memory, I/O or URI errors, such as a URI that gives no file path.
 	 */
-	public static byte[] getBytesArray(Uri intent, Context context) {
-		String selectedImagePath = getPath(intent, context);
+	public static byte[] getBytesArray(Uri uri, Context context) {
+		String selectedImagePath = getPath(uri, context);
 		try {
 
 			// With no media path, the URI itself is parsed as a file URI.
 			if (selectedImagePath == null) {
-				File imagePath = new File(new URI(intent.toString()));
+				File imagePath = new File(new URI(uri.toString()));
 				selectedImagePath = imagePath.getAbsolutePath();
 			}
 
