@@ -274,9 +274,6 @@ public final class Utils {
 	 */
 	public static String walkDirectoryRecursivelySearchingForFile(
 			String fileName, File directory) {
-		String filePath = "";
-		String pattern = fileName;
-
 		File[] listFile = directory.listFiles();
 
 		if (listFile != null) {
@@ -288,7 +285,7 @@ public final class Utils {
 						return found;
 					}
 				} else {
-					if (listFile[i].getName().contains(pattern)) {
+					if (listFile[i].getName().contains(fileName)) {
 						return listFile[i].getPath();
 					}
 
@@ -297,7 +294,7 @@ public final class Utils {
 			}
 		}
 
-		return filePath;
+		return "";
 	}
 
 	/**
