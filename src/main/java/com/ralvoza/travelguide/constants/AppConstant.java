@@ -515,7 +515,7 @@ public class AppConstant {
 		return dateFormatter;
 	}
 
-	public static String getconvertdate1(String desireddate) {
+	public static String parseBlogDate(String desireddate) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The input is read as UTC, but the output formatter below uses the device's default time
 		// zone. The printed day can therefore differ from the day in the input: a time of 23:30:00
@@ -578,7 +578,7 @@ public class AppConstant {
 	/**
 	 * Sorts the given list in place and returns that same list. Each BlogDate is read by
 	 * getBlogDate, in dd-MM-yyyy form, the form produced by getDateFormater, parseFacebookDate
-	 * and getconvertdate1.
+	 * and parseBlogDate.
 	 */
 	public static List<BlogItem> sortByDate(List<BlogItem> arrayToSort) {
 		Collections.sort(arrayToSort, new Comparator<BlogItem>() {

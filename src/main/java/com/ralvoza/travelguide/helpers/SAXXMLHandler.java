@@ -106,7 +106,7 @@ public class SAXXMLHandler extends DefaultHandler {
 		}
 		else if (qName.equalsIgnoreCase("blog_pub_date"))
 		{
-			bItem.BlogDate=AppConstant.getconvertdate1(buf.toString());
+			bItem.BlogDate=AppConstant.parseBlogDate(buf.toString());
 		}
 		else if (qName.equalsIgnoreCase("blog_content"))
 		{
