@@ -448,13 +448,11 @@ public class AppConstant {
 	 * missing.
 	 */
 	public static Typeface BaskervilleRegular(Context mContext) {
-		Typeface BaskervilleRegular = Typeface.createFromAsset(mContext.getAssets(), "LibreBaskerville-Regular.ttf");
-		return BaskervilleRegular;
+		return Typeface.createFromAsset(mContext.getAssets(), "LibreBaskerville-Regular.ttf");
 	}
 	
 	public static Typeface HelvaticalNeueUL(Context mContext) {
-		Typeface HelvaticalNeueUL = Typeface.createFromAsset(mContext.getAssets(), "HelveticaNeueLTCom-UltLt.ttf");
-		return HelvaticalNeueUL;
+		return Typeface.createFromAsset(mContext.getAssets(), "HelveticaNeueLTCom-UltLt.ttf");
 	}
 	
 	/**
@@ -462,43 +460,35 @@ public class AppConstant {
 	 * exactly.
 	 */
 	public static Typeface HelvaticalNeueULStdBold(Context mContext) {
-		Typeface HelvaticalNeueUL = Typeface.createFromAsset(mContext.getAssets(), "helveticaneueltstd-bd.otf");
-		return HelvaticalNeueUL;
+		return Typeface.createFromAsset(mContext.getAssets(), "helveticaneueltstd-bd.otf");
 	}
 	
 	public static Typeface BaskervilleSemiBold(Context mContext) {
-		Typeface BaskervilleSemiBold = Typeface.createFromAsset(mContext.getAssets(), "BaskervilleMTStd-SemiBdIt.otf");
-		return BaskervilleSemiBold;
+		return Typeface.createFromAsset(mContext.getAssets(), "BaskervilleMTStd-SemiBdIt.otf");
 	}
 	
 	public static Typeface BaskervilleBold(Context mContext) {
-		Typeface BaskervilleBold = Typeface.createFromAsset(mContext.getAssets(), "LibreBaskerville-Bold.ttf");
-		return BaskervilleBold;
+		return Typeface.createFromAsset(mContext.getAssets(), "LibreBaskerville-Bold.ttf");
 	}
 	
 	public static Typeface RobotoBold(Context mContext) {
-		Typeface RobotoBold = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Bold.ttf");
-		return RobotoBold;
+		return Typeface.createFromAsset(mContext.getAssets(), "Roboto-Bold.ttf");
 	}
 	
 	public static Typeface RobotoLight(Context mContext) {
-		Typeface BaskervilleRegular = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Light.ttf");	
-		return BaskervilleRegular;
+		return Typeface.createFromAsset(mContext.getAssets(), "Roboto-Light.ttf");
 	}	
 	public static Typeface RobotoRegular(Context mContext) {
-		Typeface RobotoRegular = Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
-		return RobotoRegular;
+		return Typeface.createFromAsset(mContext.getAssets(), "Roboto-Regular.ttf");
 	}
 	
 	
 	public static Typeface HelveticaNeue(Context mContext) {
-		Typeface HelveticaNeue = Typeface.createFromAsset(mContext.getAssets(), "HelveticaNeue.ttf");	
-		return HelveticaNeue;
+		return Typeface.createFromAsset(mContext.getAssets(), "HelveticaNeue.ttf");
 	}
 	
 	public static Typeface GothamBook(Context mContext) {
-		Typeface GothamBookFont = Typeface.createFromAsset(mContext.getAssets(), "Gotham-Book.otf");	
-		return GothamBookFont;
+		return Typeface.createFromAsset(mContext.getAssets(), "Gotham-Book.otf");
 	}
 
 	/**
@@ -511,8 +501,7 @@ public class AppConstant {
 	public static SimpleDateFormat getDateFormater() {
 		// A new instance is created on every call because SimpleDateFormat keeps mutable parse
 		// state and cannot be shared between threads.
-		SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
-		return dateFormatter;
+		return new SimpleDateFormat("dd-MM-yyyy");
 	}
 
 	public static String parseBlogDate(String desireddate) {
@@ -533,8 +522,7 @@ public class AppConstant {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String outputText = dateFormatter.format(d);
-		return outputText;
+		return dateFormatter.format(d);
 
 	}
 
@@ -653,14 +641,12 @@ public class AppConstant {
 	public static String URL_STATIC_MAP = "http://maps.googleapis.com/maps/api/staticmap?center=%s,%s&zoom=13&size=400x200&maptype=roadmap&markers=%s%s,%s&sensor=false";
 
 	public static String getGoogleStaticMap(double lat, double lng) {
-		String url = URL_STATIC_MAP;
-
 		// The marker style is passed as an argument rather than written into the pattern, so its
 		// "%7C" (the URL-encoded "|") is never read as a format specifier. The doubles go through
 		// %s, which prints them as Double.toString does, always with a dot as the decimal
 		// separator whatever the locale. For 51.5 and -0.12 the marker part becomes
 		// "markers=color:red%7C51.5,-0.12".
-		return String.format(url, lat, lng, "color:red%7C", lat, lng);
+		return String.format(URL_STATIC_MAP, lat, lng, "color:red%7C", lat, lng);
 	}
 
 	public static Double getDistance(Double lat1, Double lon1, Double lat2, Double lon2) {
