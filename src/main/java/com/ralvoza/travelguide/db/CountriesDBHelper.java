@@ -71,7 +71,7 @@ public class CountriesDBHelper
 	/**
 	 * True when a country with this id exists. An empty id gives false without a query.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String Id)
+	public static boolean exists(ContentResolver contentResolver, String Id)
 	{
 		if (Id.length() > 0)
 		{
@@ -107,10 +107,10 @@ public class CountriesDBHelper
 	}
 
 	/** Deletes the country entry with the given code from the content provider. */
-	public static void deleteCountry(ContentResolver contentResolver, String Id)
+	public static void deleteCountry(ContentResolver contentResolver, String code)
 	{
 		// Matches the code column, so the argument must be a country code.
-		contentResolver.delete(CountriesTable.TABLE_URI, CountriesTable.Code + "=?", new String[] { Id });
+		contentResolver.delete(CountriesTable.TABLE_URI, CountriesTable.Code + "=?", new String[] { code });
 	}
 
 	/** Deletes all country entries from the content provider. */
@@ -124,12 +124,7 @@ public class CountriesDBHelper
 	{
 		// where is passed as a raw selection with no bound arguments, and null selects every
 		// country.
-		Cursor cursor = contentResolver.query(CountriesTable.TABLE_URI, null, where, null, CountriesTable.Name +" ASC");
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(CountriesTable.TABLE_URI, null, where, null, CountriesTable.Name +" ASC");
 	}
 
 	public static ArrayList<Country> loadCountriesData(ContentResolver contentResolver, String where, String sortOrder)

@@ -37,7 +37,7 @@ public class CurrenciesDBHelper
 	{
 		if (cursor != null && cursor.getCount() > 0)
 		{
-			ArrayList<Currency> citys = new ArrayList<Currency>();
+			ArrayList<Currency> currencies = new ArrayList<Currency>();
 			while (cursor.moveToNext())
 			{
 
@@ -47,11 +47,11 @@ public class CurrenciesDBHelper
 				info.Code = cursor.getString(cursor.getColumnIndex(CurrencyTable.Code));
 				info.Tip = cursor.getString(cursor.getColumnIndex(CurrencyTable.Tip));
 
-				citys.add(info);
+				currencies.add(info);
 
 			}
 			cursor.close();
-			return citys;
+			return currencies;
 		}
 		else
 			return null;
@@ -60,7 +60,7 @@ public class CurrenciesDBHelper
 	/**
 	 * True when a currency with this title exists. An empty title returns false without querying.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String title)
+	public static boolean exists(ContentResolver contentResolver, String title)
 	{
 		if (title.length() > 0)
 		{
@@ -103,12 +103,7 @@ public class CurrenciesDBHelper
 	{
 		// Rows come back in the provider's default order. where is a raw selection, and null
 		// returns all currencies.
-		Cursor cursor = contentResolver.query(CurrencyTable.TABLE_URI, null, where, null, null);
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(CurrencyTable.TABLE_URI, null, where, null, null);
 	}
 
 	public static ArrayList<Currency> loadCurrenciesData(ContentResolver contentResolver, String where, String sortOrder)

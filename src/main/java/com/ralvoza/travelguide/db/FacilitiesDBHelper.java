@@ -65,7 +65,7 @@ public class FacilitiesDBHelper
 	 * Looks in the hotels table, not facilities, and returns true when a hotel with this id
 	 * exists. An empty id returns false.
 	 */
-	public static boolean isEmptySlot(ContentResolver contentResolver, String Id)
+	public static boolean exists(ContentResolver contentResolver, String Id)
 	{
 		if (Id.length() > 0)
 		{
@@ -113,7 +113,7 @@ public class FacilitiesDBHelper
 		contentResolver.delete(FacilitiesTable.TABLE_URI, null, null);
 	}
 
-	public static void deleteFacilitiesByHotel(ContentResolver contentResolver, int facility_id)
+	public static void deleteFacilitiesByFacilityId(ContentResolver contentResolver, int facility_id)
 	{
 		// Matches on facility_id, so rows with that facility id are removed across all hotels.
 		contentResolver.delete(FacilitiesTable.TABLE_URI, FacilitiesTable.facility_id + "='" + facility_id + "'", null);
@@ -123,12 +123,7 @@ public class FacilitiesDBHelper
 	private static Cursor loadData(ContentResolver contentResolver, int hotel_id, String sortOrder)
 	{
 		// Rows come back in sortOrder, or in the provider's default order when it is null.
-		Cursor cursor = contentResolver.query(FacilitiesTable.TABLE_URI, null, FacilitiesTable.hotel_id + "='" + hotel_id + "'", null, sortOrder);
-		if (cursor == null)
-		{
-			return null;
-		}
-		return cursor;
+		return contentResolver.query(FacilitiesTable.TABLE_URI, null, FacilitiesTable.hotel_id + "='" + hotel_id + "'", null, sortOrder);
 	}
 
 	public static ArrayList<Facility> loadFacilityData(ContentResolver contentResolver, int hotel_id, String sortOrder)

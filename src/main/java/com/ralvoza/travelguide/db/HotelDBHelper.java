@@ -120,7 +120,7 @@ public class HotelDBHelper {
      * @param ctx ContentResolver
      * @return boolean
      */
-    public static boolean isEmptySlot(ContentResolver ctx, String Id) {
+    public static boolean exists(ContentResolver ctx, String Id) {
 
         // True when any hotel row has this id, and false for no match or an empty id. Id must not
         // be null.
@@ -149,7 +149,7 @@ public class HotelDBHelper {
      * Overwrites every row whose hotel_id equals info.id, which can be more than one row since the
      * id is not unique. No row is added when none matches.
      */
-    public static void updateCity(ContentResolver contentResolver,
+    public static void updateHotel(ContentResolver contentResolver,
                                        Hotel info) {
 
         ContentValues values = new ContentValues();
@@ -221,9 +221,8 @@ public class HotelDBHelper {
 
         // Arguments follow placeholder order: country code first, then city code. loadHotelData
         // takes these two parameters in the opposite order.
-        Cursor cur = cr.query(HotelsTable.TABLE_URI, null, HotelsTable.country_code + "=? AND " + HotelsTable.city_code + "=?",
+        return cr.query(HotelsTable.TABLE_URI, null, HotelsTable.country_code + "=? AND " + HotelsTable.city_code + "=?",
                 new String[] { countrycode, city }, sortOrder);
-        return cur;
 
     }
 
@@ -233,9 +232,8 @@ public class HotelDBHelper {
     private static Cursor loadAllData(ContentResolver cr) {
 
         // No selection is given, so every hotel row is returned.
-        Cursor cur = cr.query(HotelsTable.TABLE_URI, null, null, null,
+        return cr.query(HotelsTable.TABLE_URI, null, null, null,
                 null);
-        return cur;
 
     }
 
