@@ -82,7 +82,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.navigation_item, null);
 		}
 		
-		NavigationDrawerItem info = (NavigationDrawerItem) getItem(position);
+		NavigationDrawerItem info = getItem(position);
 		NavigationDrawerAdapter.this.selectedItem = info;
 
 		final ImageView image = (ImageView) convertView.findViewById(R.id.imgNavigationIcon);
@@ -144,7 +144,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 			
 			// A recycled view may still hold the logo from an Id 0 row; removing it stops the logo
 			// showing on other rows.
-			View v = (View) convertView.findViewById(2343243);
+			View v = convertView.findViewById(2343243);
 			if (v != null) {
 				((ViewGroup) convertView).removeView(v);
 			}

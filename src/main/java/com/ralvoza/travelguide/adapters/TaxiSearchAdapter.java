@@ -59,7 +59,7 @@ public class TaxiSearchAdapter extends BaseAdapter {
 					R.layout.taxi_search_item, parent, false);
 		}
 
-		Taxi info = (Taxi) getItem(position);
+		Taxi info = getItem(position);
 		
 		if(info != null){
 			
