@@ -96,11 +96,9 @@ public class TodoListingAdapter extends BaseAdapter{
 			
 			if(info.image != null && info.image != "")
 			{
-				String IMG_URL = info.image;
-				
 			    // The listener keeps the row's spinner visible only while the load is running and
 			    // hides it on both failure and completion.
-			    imageLoader.displayImage(IMG_URL, imagePlace, options, new SimpleImageLoadingListener() {
+			    imageLoader.displayImage(info.image, imagePlace, options, new SimpleImageLoadingListener() {
 					//The starts the displaying the indicator for the loading of the image
 				    @Override
 				    public void onLoadingStarted(String imageUri, View view) {
