@@ -26,7 +26,7 @@ import java.util.List;
 public class NavigationDrawerAdapter extends BaseAdapter {
 
 	List<NavigationDrawerItem> navigationitems = new ArrayList<NavigationDrawerItem>();	
-	NavigationDrawerItem selectedItem = null;
+	NavigationDrawerItem lastBoundItem = null;
 	Activity mContext = null;
 
 	public NavigationDrawerAdapter(Activity context) {
@@ -83,7 +83,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 		}
 		
 		NavigationDrawerItem info = getItem(position);
-		NavigationDrawerAdapter.this.selectedItem = info;
+		NavigationDrawerAdapter.this.lastBoundItem = info;
 
 		final ImageView image = (ImageView) convertView.findViewById(R.id.imgNavigationIcon);
 		final TextView txtMenuTitle = (TextView) convertView.findViewById(R.id.txtMenuTitle);

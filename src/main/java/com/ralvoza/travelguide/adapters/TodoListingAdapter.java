@@ -30,7 +30,7 @@ import java.util.List;
 public class TodoListingAdapter extends BaseAdapter{
 	
 	List<TodoItem> PlacesList = null;
-	TodoItem selectedItem;
+	TodoItem lastBoundItem;
 	TodoListingActivity mContext;
 	protected ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -85,7 +85,7 @@ public class TodoListingAdapter extends BaseAdapter{
 		if(info != null) {
 			
 			// Holds the most recently bound row, not a choice made by the user.
-			selectedItem = info;
+			lastBoundItem = info;
 			
 			TextView lbl_title = (TextView) convertView.findViewById(R.id.lbl_title);
 			TextView lbl_rating = (TextView) convertView.findViewById(R.id.lbl_rating);
