@@ -26,7 +26,7 @@ import java.util.List;
 public class NavigationDrawerAdapter extends BaseAdapter {
 
 	List<NavigationDrawerItem> navigationitems = new ArrayList<NavigationDrawerItem>();	
-	NavigationDrawerItem selectedItem = null;
+	NavigationDrawerItem lastBoundItem = null;
 	Activity mContext = null;
 
 	public NavigationDrawerAdapter(Activity context) {
@@ -82,8 +82,8 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.navigation_item, null);
 		}
 		
-		NavigationDrawerItem info = (NavigationDrawerItem) getItem(position);
-		NavigationDrawerAdapter.this.selectedItem = info;
+		NavigationDrawerItem info = getItem(position);
+		NavigationDrawerAdapter.this.lastBoundItem = info;
 
 		final ImageView image = (ImageView) convertView.findViewById(R.id.imgNavigationIcon);
 		final TextView txtMenuTitle = (TextView) convertView.findViewById(R.id.txtMenuTitle);
@@ -144,7 +144,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 			
 			// A recycled view may still hold the logo from an Id 0 row; removing it stops the logo
 			// showing on other rows.
-			View v = (View) convertView.findViewById(2343243);
+			View v = convertView.findViewById(2343243);
 			if (v != null) {
 				((ViewGroup) convertView).removeView(v);
 			}

@@ -30,7 +30,7 @@ import java.util.List;
 public class TodoListingAdapter extends BaseAdapter{
 	
 	List<TodoItem> PlacesList = null;
-	TodoItem selectedItem;
+	TodoItem lastBoundItem;
 	TodoListingActivity mContext;
 	protected ImageLoader imageLoader;
 	DisplayImageOptions options;
@@ -85,7 +85,7 @@ public class TodoListingAdapter extends BaseAdapter{
 		if(info != null) {
 			
 			// Holds the most recently bound row, not a choice made by the user.
-			selectedItem = info;
+			lastBoundItem = info;
 			
 			TextView lbl_title = (TextView) convertView.findViewById(R.id.lbl_title);
 			TextView lbl_rating = (TextView) convertView.findViewById(R.id.lbl_rating);
@@ -96,11 +96,9 @@ public class TodoListingAdapter extends BaseAdapter{
 			
 			if(info.image != null && info.image != "")
 			{
-				String IMG_URL = info.image;
-				
 			    // The listener keeps the row's spinner visible only while the load is running and
 			    // hides it on both failure and completion.
-			    imageLoader.displayImage(IMG_URL, imagePlace, options, new SimpleImageLoadingListener() {
+			    imageLoader.displayImage(info.image, imagePlace, options, new SimpleImageLoadingListener() {
 					//The starts the displaying the indicator for the loading of the image
 				    @Override
 				    public void onLoadingStarted(String imageUri, View view) {
