@@ -29,27 +29,27 @@ public class VoucherActivity extends ActionBarActivity {
 		String cur=getIntent().getStringExtra("cur");
 		String date=getIntent().getStringExtra("data");
 		
-		TextView num,w,e;
-		num = (TextView) findViewById(R.id.voucherNumberTv);
-		w = (TextView) findViewById(R.id.worthTv);
-		e = (TextView) findViewById(R.id.expDate);
+		TextView tvNumber,tvWorth,tvExpDate;
+		tvNumber = (TextView) findViewById(R.id.voucherNumberTv);
+		tvWorth = (TextView) findViewById(R.id.worthTv);
+		tvExpDate = (TextView) findViewById(R.id.expDate);
 		
-		num.setText(voucherNo);
+		tvNumber.setText(voucherNo);
 		// For example, 50 and "EUR" show "50 EUR". A missing currency shows "50 null".
-		w.setText(worth + " " + cur);
-		e.setText(date);
+		tvWorth.setText(worth + " " + cur);
+		tvExpDate.setText(date);
 		
-		TextView v1,v2;
-		v1 = (TextView) findViewById(R.id.voucherInfoTv);
-		v2= (TextView) findViewById(R.id.voucherInfoTv2);
+		TextView tvInfo,tvInfo2;
+		tvInfo = (TextView) findViewById(R.id.voucherInfoTv);
+		tvInfo2= (TextView) findViewById(R.id.voucherInfoTv2);
 		String text1="This voucher is usable towards your stay at a Ralvoza member hotel. The Voucher is transferable but cannot be exchanged for cash.";
 		String text2=" Simply have your voucher number with you at check-in or present this voucher. For complete programme details please <a href=\"http://www.loyalty-portal.example/portal/agb.cfm\">click here</a>";
 		// LinkMovementMethod is what makes the HTML anchor tappable. Without it the link is drawn
 		// but ignores touches.
-		v1.setMovementMethod(LinkMovementMethod.getInstance());
-		v1.setText(Html.fromHtml(text1));
-		v2.setMovementMethod(LinkMovementMethod.getInstance());
-		v2.setText(Html.fromHtml(text2));
+		tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
+		tvInfo.setText(Html.fromHtml(text1));
+		tvInfo2.setMovementMethod(LinkMovementMethod.getInstance());
+		tvInfo2.setText(Html.fromHtml(text2));
 	
 		
 	}
