@@ -172,9 +172,9 @@ import org.json.JSONObject;
 			if (AppConstant.HaveNetworkConnection(mActivity)) {
 				login("get", b);
 			} else {
-				Login sp = (Login) Utils.readProfile("login.obj");
-				if (sp != null) {
-					renderUI(sp);
+				Login loginObj = (Login) Utils.readProfile("login.obj");
+				if (loginObj != null) {
+					renderUI(loginObj);
 				}
 
 			}

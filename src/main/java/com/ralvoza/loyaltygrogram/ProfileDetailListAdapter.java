@@ -98,8 +98,8 @@ public class ProfileDetailListAdapter extends BaseAdapter {
 		return items;
 	}
 
-	public void setHeadingColor(String masterColor2) {
-		this.masterColor = masterColor2;
+	public void setHeadingColor(String masterColor) {
+		this.masterColor = masterColor;
 		
 		
 	}

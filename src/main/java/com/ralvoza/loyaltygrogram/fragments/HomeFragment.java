@@ -38,8 +38,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	 */
 	public static int points=0;
 	
-	View preViewA;
-	View preViewB;
+	View previousIcon;
+	View previousLabel;
 	
 	private ActionBar mActionBar;
 	private ActionBarActivity mActivity;
@@ -132,11 +132,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void selectTab(View v,int tab){
 		
-		// preViewA and preViewB are always assigned together, so checking one covers both.
-		if(preViewA!=null)
+		// The previous icon and label are always assigned together, so checking one covers both.
+		if(previousIcon!=null)
 		{
-			preViewA.setSelected(false);
-			preViewB.setSelected(false);		
+			previousIcon.setSelected(false);
+			previousLabel.setSelected(false);		
 		}
 		
         	if(tab==0){
@@ -144,8 +144,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         		view.findViewById(R.id.profileIcon).setSelected(true);    		
         		view.findViewById(R.id.ProfileTv).setSelected(true);
         		
-        		preViewA=view.findViewById(R.id.profileIcon);
-        		preViewB=view.findViewById(R.id.ProfileTv);
+        		previousIcon=view.findViewById(R.id.profileIcon);
+        		previousLabel=view.findViewById(R.id.ProfileTv);
         		
         		
         	}
@@ -154,8 +154,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         		view.findViewById(R.id.historyIcon).setSelected(true);    		
         		view.findViewById(R.id.historyTv).setSelected(true);
         		
-        		preViewA=view.findViewById(R.id.historyIcon);
-        		preViewB=view.findViewById(R.id.historyTv);
+        		previousIcon=view.findViewById(R.id.historyIcon);
+        		previousLabel=view.findViewById(R.id.historyTv);
         		
         		
         	}
@@ -164,8 +164,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         		view.findViewById(R.id.offerIcon).setSelected(true);    		
         		view.findViewById(R.id.offerTv).setSelected(true);
         		
-        		preViewA=view.findViewById(R.id.offerIcon);
-        		preViewB=view.findViewById(R.id.offerTv);
+        		previousIcon=view.findViewById(R.id.offerIcon);
+        		previousLabel=view.findViewById(R.id.offerTv);
         		
         		
         	}
@@ -174,8 +174,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         		view.findViewById(R.id.redeemIcon).setSelected(true);    		
         		view.findViewById(R.id.redeemTv).setSelected(true);
         		
-        		preViewA=view.findViewById(R.id.redeemIcon);
-        		preViewB=view.findViewById(R.id.redeemTv);
+        		previousIcon=view.findViewById(R.id.redeemIcon);
+        		previousLabel=view.findViewById(R.id.redeemTv);
         		
         		
         	}
@@ -184,8 +184,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         		view.findViewById(R.id.serviceIcon).setSelected(true);    		
         		view.findViewById(R.id.serviceTv).setSelected(true);
         		
-        		preViewA=view.findViewById(R.id.serviceIcon);
-        		preViewB=view.findViewById(R.id.serviceTv);
+        		previousIcon=view.findViewById(R.id.serviceIcon);
+        		previousLabel=view.findViewById(R.id.serviceTv);
         		
         		
         	}

@@ -200,8 +200,8 @@ public class ServiceFragment extends Fragment implements LocationListener {
 		};
 		gpsTracker = new GPSTracker(mActivity, gps);
 
-		boolean checkNetwork = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		if (checkNetwork) {
+		boolean gpsEnabled = mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+		if (gpsEnabled) {
 
 			setHasOptionsMenu(true);
 
