@@ -96,7 +96,7 @@ public class LPStartActivity extends ActionBarActivity{
 			public void onClick(View v) {
 				Intent i = new Intent(mActivity, LPLoginActivity.class) ;
 				startActivity(i);
-				// Login finishes this screen, while Register at 477 does not, so Back from
+				// Login finishes this screen, while Register below does not, so Back from
 				// registration returns here.
 				mActivity.finish();
 			}
@@ -123,7 +123,7 @@ public class LPStartActivity extends ActionBarActivity{
 	 * content id.
 	 */
 	public static int getContentViewCompat() {
-	    return (Build.VERSION.SDK_INT >= 14) ? android.R.id.content :
+	    return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? android.R.id.content :
 	        R.id.action_bar_activity_content;
 	}
 	
@@ -151,7 +151,7 @@ public class LPStartActivity extends ActionBarActivity{
 		Drawable backgroundImage;
 		
 		/**
-		 * Only "num" goes into the arguments, so "heading" and "desc" read at 524 are null until
+		 * Only "num" goes into the arguments, so "heading" and "desc" read in onCreate are null until
 		 * the branches below set them.
 		 */
 		static IntroFragment newInstance(int num) {
