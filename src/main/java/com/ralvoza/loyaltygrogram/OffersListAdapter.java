@@ -149,7 +149,6 @@ public class OffersListAdapter extends BaseAdapter{
 		Typeface tfNeueLight = Typeface.createFromAsset(mContext.getAssets(), "helveticaneue-light.ttf");
 		points.setTypeface(tfNeueLight);
 
-		ViewGroup.LayoutParams params = view.getLayoutParams();
 		
 		return view;
 	}
