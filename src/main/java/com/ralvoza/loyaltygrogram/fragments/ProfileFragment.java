@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -90,7 +91,7 @@ public class ProfileFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		// Code to set orientation as sensor
 
-		getActivity().setRequestedOrientation(10);
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		super.onCreateView(inflater, container, savedInstanceState);
 		aq = new AQuery(getActivity());
 		mActivity = (ActionBarActivity) getActivity();
