@@ -83,7 +83,7 @@ public class HistoryFragment extends Fragment{
 		pDialog = ProgressDialog.show(view.getContext(),
 				"Please wait", "Loading...", true);
 		
-		((ActionBarActivity)mActivity).getSupportActionBar().setTitle("History");
+		mActivity.getSupportActionBar().setTitle("History");
 		sp = mActivity.getSharedPreferences("LoyaltyProgram", 0);
 		// Until the profile screen stores them, HomeFragment's default colour and no tier label
 		// are used.
