@@ -2,6 +2,7 @@ package com.ralvoza.loyaltygrogram.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -84,7 +85,7 @@ public class HistoryFragment extends Fragment{
 				"Please wait", "Loading...", true);
 		
 		mActivity.getSupportActionBar().setTitle("History");
-		sp = mActivity.getSharedPreferences("LoyaltyProgram", 0);
+		sp = mActivity.getSharedPreferences("LoyaltyProgram", Context.MODE_PRIVATE);
 		// Until the profile screen stores them, HomeFragment's default colour and no tier label
 		// are used.
 		masterColor =sp.getString("LP_MasterColor","#d2910c");	

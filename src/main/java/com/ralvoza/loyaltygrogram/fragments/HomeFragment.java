@@ -1,5 +1,6 @@
 package com.ralvoza.loyaltygrogram.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -60,7 +61,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		SharedPreferences sp;
 		String masterColor;
 		
-		sp = mActivity.getSharedPreferences("LoyaltyProgram", 0);
+		sp = mActivity.getSharedPreferences("LoyaltyProgram", Context.MODE_PRIVATE);
 		// "#d2910c" is used only when no master colour is stored.
 		masterColor =sp.getString("LP_MasterColor","#d2910c");	
 		
