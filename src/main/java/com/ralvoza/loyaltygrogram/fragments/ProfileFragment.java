@@ -279,21 +279,21 @@ public class ProfileFragment extends Fragment implements
 	private void renderUI(Profile response) {
 		ArrayList<ProfileDeatilItem> data = new ArrayList<ProfileDeatilItem>();
 
-		ProfileDeatilItem obj1 = new ProfileDeatilItem("Name",
+		ProfileDeatilItem nameItem = new ProfileDeatilItem("Name",
 				profile.fullName);
-		data.add(obj1);
+		data.add(nameItem);
 
-		ProfileDeatilItem obj2 = new ProfileDeatilItem("Email",
+		ProfileDeatilItem emailItem = new ProfileDeatilItem("Email",
 				profile.details.email);
-		data.add(obj2);
+		data.add(emailItem);
 
-		ProfileDeatilItem obj3 = new ProfileDeatilItem("Account",
+		ProfileDeatilItem accountItem = new ProfileDeatilItem("Account",
 				profile.tier.label+"-"+profile.memberID);
-		data.add(obj3);
+		data.add(accountItem);
 
-		ProfileDeatilItem obj4 = new ProfileDeatilItem("Peak Code",
+		ProfileDeatilItem peakCodeItem = new ProfileDeatilItem("Peak Code",
 				profile.pin);
-		data.add(obj4);
+		data.add(peakCodeItem);
 
 		SharedPreferences sp = mActivity.getSharedPreferences("LoyaltyProgram",
 				Context.MODE_PRIVATE);
@@ -408,21 +408,21 @@ public class ProfileFragment extends Fragment implements
 	private void renderUILand(Profile response) {
 		ArrayList<ProfileDeatilItem> data = new ArrayList<ProfileDeatilItem>();
 
-		ProfileDeatilItem obj1 = new ProfileDeatilItem("Name",
+		ProfileDeatilItem nameItem = new ProfileDeatilItem("Name",
 				profile.fullName);
-		data.add(obj1);
+		data.add(nameItem);
 
-		ProfileDeatilItem obj2 = new ProfileDeatilItem("Email",
+		ProfileDeatilItem emailItem = new ProfileDeatilItem("Email",
 				profile.details.email);
-		data.add(obj2);
+		data.add(emailItem);
 
-		ProfileDeatilItem obj3 = new ProfileDeatilItem("Account",
+		ProfileDeatilItem accountItem = new ProfileDeatilItem("Account",
 				profile.tier.label+"-"+profile.memberID);
-		data.add(obj3);
+		data.add(accountItem);
 
-		ProfileDeatilItem obj4 = new ProfileDeatilItem("Peak Code",
+		ProfileDeatilItem peakCodeItem = new ProfileDeatilItem("Peak Code",
 				profile.pin);
-		data.add(obj4);
+		data.add(peakCodeItem);
 
 		SharedPreferences sp = mActivity.getSharedPreferences("LoyaltyProgram",
 				Context.MODE_PRIVATE);
