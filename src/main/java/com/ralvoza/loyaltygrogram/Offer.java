@@ -12,17 +12,17 @@ public class Offer implements Serializable  {
 	public String type;
 
 	/**
-	 * The parameter "type" fills OfferType, while "type2" fills type, and type selects the list
+	 * The parameter offerType fills OfferType, while type fills type, which selects the list
 	 * icon.
 	 */
-	public Offer(int points, String title, String type,String desc, String resNum,String type2) { 
+	public Offer(int points, String title, String offerType,String desc, String resNum,String type) { 
 
 		this.Points = points;
 		this.Title = title;
-		this.OfferType = type;
+		this.OfferType = offerType;
 		this.Desc = desc; 
 		this.ReservationNumber = resNum;
-		this.type = type2;
+		this.type = type;
 		
 	} 
 
