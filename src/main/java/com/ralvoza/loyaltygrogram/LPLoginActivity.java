@@ -198,14 +198,14 @@ import org.json.JSONObject;
 
 		dialogbuilder.setView(dialogview);
 		dialogbuilder.setTitle("Forgot Password?");
-		final EditText email = (EditText) dialogview.findViewById(R.id.dialogEditTextName);
+		final EditText username = (EditText) dialogview.findViewById(R.id.dialogEditTextName);
 		Button ok = (Button) dialogview.findViewById(R.id.dialogBtnOK);
 		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) { 
 
-				String value = email.getText().toString();
+				String value = username.getText().toString();
 				Bundle b = new Bundle();
 				long iat = Utils.getCurrentTimeInSeconds();
 				JSONObject obj=new JSONObject();
