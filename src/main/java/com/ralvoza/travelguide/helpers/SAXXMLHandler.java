@@ -25,8 +25,6 @@ public class SAXXMLHandler extends DefaultHandler {
 	private Boolean isFbPhoto=false;
 	private StringBuilder buf;
 	
-	String tempVal;
-	
 	public List<BlogItem> getBlogItems() {
 		return this.blogItems;
 	}
@@ -39,7 +37,6 @@ public class SAXXMLHandler extends DefaultHandler {
 		if(!isBlogContent)
 		buf = new StringBuilder();
 		
-		tempVal = "";
 		if(qName.equalsIgnoreCase("post"))
 		{
 			//create a new instance of blog
@@ -67,9 +64,8 @@ public class SAXXMLHandler extends DefaultHandler {
 	
 	@Override
 	public void characters(char[] ch,int start,int length) throws SAXException {
-		// tempVal is replaced on every call, while buf is appended to. buf therefore holds all
-		// text since the last reset, even when the parser splits it into chunks.
-		tempVal = new String(ch,start,length);
+		// buf is appended to, so it holds all text since the last reset, even when the parser
+		// splits it into chunks.
 		if (buf != null){
 			for (int i=start; i<start+length; i++)
 				buf.append(ch[i]);
